@@ -63,9 +63,9 @@ public class Trebovanja {
 
 	static List<String> polja(String s) {
 		List<String> v = new ArrayList<>();
-		for (String p : s.split("#"))
+		for (String p : s.split("#", -1))
 			v.add(p.trim());
-		if (!v.isEmpty() && v.get(v.size() - 1).isEmpty())
+		if (v.get(v.size() - 1).isEmpty())
 			v.remove(v.size() - 1);
 		return v;
 	}
