@@ -25,4 +25,20 @@ public class KomitGarancije implements Serializable {
 		this.garan4 = garan4;
 	}
 
+	public String getGaran1() {
+		return this.garan1;
+	}
+
+	public String getGaran2() {
+		return this.garan2;
+	}
+
+	public String getGaran3() {
+		return this.garan3;
+	}
+
+	public String getGaran4() {
+		return this.garan4;
+	}
+
 }
