@@ -69,10 +69,12 @@ INSERT INTO parametri SELECT ur_serial, p, v FROM uredjaji, (
 	UNION ALL SELECT 'and_ton', '1' UNION ALL SELECT 'and_ftpip', '127.0.0.1:2121' UNION ALL SELECT 'and_produsl2', '0'
 	UNION ALL SELECT 'and_kontrolakp', '0' UNION ALL SELECT 'and_maxprodaja', '0' UNION ALL SELECT 'and_limitrabat', '0'
 	UNION ALL SELECT 'and_izl02usl', '0' UNION ALL SELECT 'and_ispravkaprenosa', '1234567890' UNION ALL SELECT 'and_serveranalize', 'x'
-	UNION ALL SELECT 'and_ipadresaserver2', 'x' UNION ALL SELECT 'and_dvebaze', 'x' UNION ALL SELECT 'and_dugblokada', '150000'
+	UNION ALL SELECT 'and_dugblokada', '20000'
 	UNION ALL SELECT 'and_rutkarta', '1' UNION ALL SELECT 'and_rute', '1' UNION ALL SELECT 'and_gps', '0');
 INSERT INTO parametri VALUES ('1234567890', 'and_mozeminus', '0'), ('1234567890', 'and_izlazpokp', '0'),
-	('2345678901', 'and_mozeminus', '1'), ('2345678901', 'and_izlazpokp', '1');
+	('1234567890', 'and_ipadresaserver2', 'x'), ('1234567890', 'and_dvebaze', 'x'),
+	('2345678901', 'and_mozeminus', '1'), ('2345678901', 'and_izlazpokp', '1'),
+	('2345678901', 'and_ipadresaserver2', '127.0.0.1'), ('2345678901', 'and_dvebaze', '2345678901');
 
 INSERT INTO sif_fil VALUES ('01', 'Centrala Novi Sad'), ('02', 'Filijala Beograd'), ('03', 'Filijala Niš');
 INSERT INTO sif_mag VALUES ('01', 'Veleprodajni magacin Novi Sad', '01'), ('02', 'Magacin Beograd', '02'), ('03', 'Magacin Niš', '03');

@@ -19,14 +19,19 @@ public class Ftp {
 	// what LoginActivity sends: pref ftp_username and "FTP_PASSWORD_PREFIX" + pref ftp_password, both set by PronadjiParametre
 	static final String KORISNIK = "FTP_USERNAME_PLACEHOLDER", LOZINKA = "FTP_PASSWORD_PREFIX" + "FTP_PASSWORD_PLACEHOLDER";
 
-	static void pokreni(int port, Path koren) throws Exception {
+	static void pokreni(int port, String pasivni, Path koren) throws Exception {
 		Files.createDirectories(koren);
+		if (port == 2121)
+			try (var f = Files.list(koren)) {
+				for (Path p : (Iterable<Path>) f::iterator)
+					Files.delete(p);
+			}
 		ListenerFactory l = new ListenerFactory();
 		l.setServerAddress("127.0.0.1");
 		l.setPort(port);
 		DataConnectionConfigurationFactory d = new DataConnectionConfigurationFactory();
 		d.setPassiveAddress("127.0.0.1");
-		d.setPassivePorts((port + 1) + "-" + (port + 20));
+		d.setPassivePorts(pasivni);
 		l.setDataConnectionConfiguration(d.createDataConnectionConfiguration());
 		PropertiesUserManagerFactory um = new PropertiesUserManagerFactory();
 		um.setPasswordEncryptor(new ClearTextPasswordEncryptor());

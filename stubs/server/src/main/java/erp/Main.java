@@ -19,8 +19,14 @@ public class Main {
 		Popis.registruj();
 		// analytics operations (class Analize) register here
 		Soap.pokreni(8080);
-		Ftp.pokreni(2121, FTP);
+		Ftp.pokreni(2121, "2122-2141", FTP);
+		try {
+			// a device with two servers sets ftp_ip to the bare server address, so the FTP server is also on the default port
+			Ftp.pokreni(21, "2142-2161", FTP);
+		} catch (Exception e) {
+			System.out.println("FTP on port 21 not started: " + e);
+		}
 		// stand-ins of the other hosts (vendor host, weather host) start here
-		System.out.println("ERP: http://127.0.0.1:8080/Skorpio/SkorpioService, FTP: 127.0.0.1:2121 (" + FTP + ")");
+		System.out.println("ERP: http://127.0.0.1:8080/Skorpio/SkorpioService, FTP: 127.0.0.1:2121 and :21 (" + FTP + ")");
 	}
 }
