@@ -43,15 +43,16 @@ public class Partneri {
 			return v;
 		});
 		Soap.OPERACIJE.put("getNBS", z -> {
-			if (z.p("pib").trim().isEmpty())
+			String pib = z.p("pib").trim().length() > 9 ? z.p("pib").trim().substring(z.p("pib").trim().length() - 9) : z.p("pib").trim();
+			if (pib.isEmpty())
 				return List.of("00");
 			List<String> b = Db.redovi("SELECT " + DATUM + "nb_od), CASE nb_do WHEN '-' THEN '-' ELSE " + DATUM + "nb_do) END, printf('%.2f', nb_iznos) "
-					+ "FROM nbs_blokade WHERE nb_pib = ? ORDER BY nb_od", z.p("pib").trim());
+					+ "FROM nbs_blokade WHERE nb_pib = ? ORDER BY nb_od", pib);
 			if (b.isEmpty())
 				return List.of("0");
 			List<String> v = new ArrayList<>(Db.redovi("SELECT coalesce((SELECT km_sifra || ' ' || km_naziv FROM komit WHERE km_pib LIKE ?1), ?2), "
 					+ "printf('%.2f', sum(nb_iznos)), sum(julianday(CASE nb_do WHEN '-' THEN date('now') ELSE nb_do END) - julianday(nb_od) + 1) "
-					+ "FROM nbs_blokade WHERE nb_pib = ?2", "%" + z.p("pib").trim(), z.p("pib").trim()));
+					+ "FROM nbs_blokade WHERE nb_pib = ?2", "%" + pib, pib));
 			v.set(2, "" + (int) Double.parseDouble(v.get(2)));
 			v.addAll(b);
 			return v;

@@ -31,11 +31,12 @@ public class Trebovanja {
 		Soap.OPERACIJE.put("getPoslednjeTrebovanje", z -> List.of(Db.jedan("SELECT rd_siffil || rd_sifdok || rd_brojdok || '#' || rd_datum || '#' || "
 				+ "rd_lice || '#' || printf('%.2f', rd_iznos) || '#' || printf('%.2f', rd_rabat) FROM rob_dok "
 				+ "WHERE rd_sifdok = '0D' AND rd_komit = ? AND rd_obj = ? ORDER BY rd_datum DESC, rd_vreme DESC LIMIT 1", z.p("kupac"), z.p("obj"))));
+		// the last-order text reaches here lower-cased ("0d"), hence upper()
 		Soap.OPERACIJE.put("getDokumentStavke", z -> Db.redovi("SELECT vp_sifra, ro_naziv, ro_jm, printf('%.2f', vp_kol), printf('%.2f', vp_magcena), "
 				+ "printf('%.2f', vp_rabat), printf('%.2f', vp_kol * vp_cena), printf('%.2f', vp_cena * (1 - vp_rabat / 100.0)), "
 				+ "printf('%.2f', vp_kol * vp_cena * (1 - vp_rabat / 100.0)) FROM vbr_prom "
 				+ "JOIN rob_dok ON rd_siffil = vp_siffil AND rd_sifdok = vp_sifdok AND rd_brojdok = vp_brojdok JOIN roba ON ro_sifra = vp_sifra "
-				+ "WHERE strftime('%Y', rd_datum) = ? AND vp_siffil = ? AND vp_sifdok = ? AND vp_brojdok = ? ORDER BY vp_sifra",
+				+ "WHERE strftime('%Y', rd_datum) = ? AND vp_siffil = upper(?) AND vp_sifdok = upper(?) AND vp_brojdok = ? ORDER BY vp_sifra",
 				z.p("godina"), z.p("siffil"), z.p("sifdok"), z.p("brojdok")));
 		Soap.OPERACIJE.put("setTrebovanjeAndroid", Trebovanja::setTrebovanje);
 		// per date the device gave its orders: "datum;iznos;broj", the latest received first
