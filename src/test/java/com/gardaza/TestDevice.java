@@ -1,0 +1,111 @@
+package com.gardaza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.gardaza.activity.LoginActivity;
+import com.gardaza.activity.MainActivity;
+import com.gardaza.activity.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.robolectric.Robolectric;
+
+/** A registered device for the tests: its prefs, its fixed file locations, its database and its login. */
+public class TestDevice {
+	public static final String SERIAL = "1234567890";
+	public static final String ERP = "http://127.0.0.1:8080/Skorpio/SkorpioService?WSDL";
+
+	/** The prefs a device holds after a registration and getParametri, and the app's fixed paths. */
+	public static void register(Context c) throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("serialkey", SERIAL).putString("pib", "100200300")
+				.putString("ipadresa", "127.0.0.1").putString("ipadresa2", "127.0.0.1").putString("ftp_ip", "127.0.0.1:2121")
+				.putString("ftp_username", "FTP_USERNAME_PLACEHOLDER").putString("ftp_password", "FTP_PASSWORD_PLACEHOLDER").commit();
+		// the app opens /data/data/com.gardaza.activity/databases both by that path and through SQLiteOpenHelper
+		Path link = Paths.get("/data/data/com.gardaza.activity/databases");
+		File dir = c.getDatabasePath("matasoft.sqlite").getParentFile();
+		dir.mkdirs();
+		Files.createDirectories(link.getParent());
+		Files.deleteIfExists(link);
+		Files.createSymbolicLink(link, dir.toPath());
+		new File("/mnt/sdcard/Download").mkdirs();
+	}
+
+	/** Has the ERP stand-in build the device database for a kind of work and installs it, as the download does. */
+	public static void database(Context c, String tipPosla, String param1) throws Exception {
+		SoapObject request = new SoapObject("http://server/", "pripremaPodataka");
+		request.addProperty("deviceid", SERIAL);
+		request.addProperty("tipPosla", tipPosla);
+		request.addProperty("param1", param1);
+		request.addProperty("param2", "30");
+		request.addProperty("sviArtikli", "D");
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.setOutputSoapObject(request);
+		new HttpTransportSE(ERP, 60000).call("http://server/pripremaPodataka", envelope);
+		org.apache.commons.net.ftp.FTPClient ftp = new org.apache.commons.net.ftp.FTPClient();
+		ftp.connect("127.0.0.1", 2121);
+		ftp.login("FTP_USERNAME_PLACEHOLDER", "FTP_PASSWORD_PREFIXFTP_PASSWORD_PLACEHOLDER");
+		ftp.enterLocalPassiveMode();
+		ftp.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
+		try (java.io.OutputStream os = new java.io.FileOutputStream(c.getDatabasePath("matasoft.sqlite"))) {
+			if (!ftp.retrieveFile("matasoft" + SERIAL + ".sqlite", os))
+				throw new IllegalStateException(ftp.getReplyString());
+		}
+		ftp.disconnect();
+		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("bazapodataka", "1").commit();
+	}
+
+	/** Starts the login screen as the splash does. */
+	public static LoginActivity loginScreen() {
+		return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("imanovaverzija", "0")).setup().get();
+	}
+
+	/** Logs in on the login screen as a user would and returns the main menu it opens. */
+	public static MainActivity login(String user, String password) {
+		final LoginActivity login = loginScreen();
+		((EditText) login.findViewById(R.id.editTextUsername)).setText(user);
+		((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+		((Button) login.findViewById(R.id.buttonPrijava)).performClick();
+		Intent main = started(login, MainActivity.class);
+		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+	}
+
+	/** Waits for the activity to start the given screen (background tasks included) and returns its intent. */
+	public static Intent started(final Activity a, final Class<?> screen) {
+		sacekaj(() -> {
+			Intent i = shadowOf(a).peekNextStartedActivity();
+			return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
+		});
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until the condition holds, letting background tasks finish. */
+	public static void sacekaj(BooleanSupplier uslov) {
+		long kraj = System.currentTimeMillis() + 30000;
+		while (!uslov.getAsBoolean()) {
+			if (System.currentTimeMillis() > kraj)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
