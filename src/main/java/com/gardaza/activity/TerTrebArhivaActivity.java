@@ -135,9 +135,9 @@ public class TerTrebArhivaActivity extends ListActivity {
         df.format(c.getTime());
         
         Log.d("APP", "ispravka_prenosa: " + fn.getSharedPrefs("ispravka_prenosa"));
-        // The manual transfer-status button appears when this pref is "1" or contains the text
-        // "serialkey".
-        if (fn.getSharedPrefs("ispravka_prenosa").equals("1") || fn.getSharedPrefs("ispravka_prenosa").contains("serialkey")){
+        // The manual transfer-status button appears when this pref is "1" or lists the device's
+        // serial key.
+        if (fn.getSharedPrefs("ispravka_prenosa").equals("1") || fn.getSharedPrefs("ispravka_prenosa").contains(fn.getSharedPrefs("serialkey"))){
         	buttonPromeniPrenos.setVisibility(View.VISIBLE);
         } else {
         	buttonPromeniPrenos.setVisibility(View.GONE);
@@ -433,6 +433,7 @@ public class TerTrebArhivaActivity extends ListActivity {
     	brojDokSelected = "";
 		komitSelected = "";
 		iznosSelected = "";
+		sumaTrebovanja = new ArrayList();
 		
 		Trebovanje trebovanje = new Trebovanje(dbadapter.getReadableDatabase());
 		

@@ -1,0 +1,204 @@
+package com.gardaza.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.gardaza.TestDevice;
+import com.gardaza.activity_analize.KomitArtProdajaActivity;
+import com.gardaza.activity_analize.KomitGarancijeActivity;
+import com.gardaza.helpers.DialogConfirm;
+import com.gardaza.helpers.Funkcije;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+/** Field requisition (jobs 11, 12, 20): the tab screens are started with the intents TerTrebActivity gives its tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class TerTrebTest {
+	Application app = RuntimeEnvironment.getApplication();
+
+	void prijava(String lice, String user, String lozinka) throws Exception {
+		// the phone is on silent, so messages play no sound
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		TestDevice.register(app);
+		TestDevice.database(app, "Terensko trebovanje Android", lice);
+		TestDevice.login(user, lozinka);
+		shadowOf(app).clearNextStartedActivities();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends Activity> T ekran(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	static String tekst(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String red(ListView l, int i, int id) {
+		idle();
+		return ((TextView) l.getChildAt(i).findViewById(id)).getText().toString();
+	}
+
+	static void klik(ListView l, int i) {
+		idle();
+		l.performItemClick(l.getChildAt(i), i, i);
+		idle();
+	}
+
+	static String poruka() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.textViewToast)).getText().toString();
+	}
+
+	/** The intent the screen started (tasks start screens from the background), copied through a parcel as Android does. */
+	static Intent otvoren(Activity a, Class<?> c) throws Exception {
+		for (int n = 0; n < 1500 && shadowOf(a).peekNextStartedActivity() == null; n++)
+			Thread.sleep(20);
+		Parcel p = Parcel.obtain();
+		TestDevice.started(a, c).writeToParcel(p, 0);
+		p.setDataPosition(0);
+		return Intent.CREATOR.createFromParcel(p);
+	}
+
+	static AlertDialog dijalog(String naslov) {
+		TestDevice.sacekaj(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& naslov.equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static TerTrebZaglavljeActivity kupac(String naziv) {
+		TerTrebZaglavljeActivity z = ekran(TerTrebZaglavljeActivity.class, null);
+		AutoCompleteTextView a = z.findViewById(R.id.autocomplete_tv);
+		a.setText(naziv);
+		idle();
+		a.showDropDown();
+		idle();
+		klik(ShadowListPopupWindow.getLatestListPopupWindow().getListView(), 0);
+		return z;
+	}
+
+	static void stavka(TerTrebUnosActivity u, String naziv, String kol) {
+		((EditText) u.findViewById(R.id.editTextNaziv)).setText(naziv);
+		u.findViewById(R.id.buttonPronadji).performClick();
+		klik(u.getListView(), 0);
+		for (char c : kol.toCharArray())
+			u.findViewById(u.getResources().getIdentifier("button" + c, "id", u.getPackageName())).performClick();
+	}
+
+	static TerTrebZatvaranjeActivity zatvori() {
+		TerTrebZatvaranjeActivity k = ekran(TerTrebZatvaranjeActivity.class, null);
+		k.findViewById(R.id.buttonZatvoriPosalji).performClick();
+		return k;
+	}
+
+	static void potvrdi(String naslov) {
+		dijalog(naslov).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void trebovanjeOdKupcaDoZatvaranja() throws Exception {
+		prijava("01", "pera", "pera1");
+		TerTrebActivity t = ekran(TerTrebActivity.class, null);
+		t.getTabHost().setCurrentTab(1);
+		assertEquals(0, t.getTabHost().getCurrentTab());
+		assertEquals("Odaberite prvo kupca za trebovanje", poruka());
+
+		TerTrebZaglavljeActivity z = kupac("Maxi");
+		assertEquals("(00101) Maxi Market d.o.o.", tekst(z, R.id.tv_kupac_naziv));
+		TerTrebUnosActivity u = ekran(TerTrebUnosActivity.class, null);
+		stavka(u, "PLAZMA", "12");
+		zatvori();
+		assertTrue(shadowOf(dijalog("DUGOVANJE")).getMessage().toString().startsWith("Kupac ima dug u valuti: 21,610.00"));
+
+		kupac("Univer");
+		u = ekran(TerTrebUnosActivity.class, null);
+		stavka(u, "PLAZMA", "12");
+		stavka(u, "KNJAZ", "36");
+		assertEquals("(2) 4.218,00", tekst(u, R.id.textViewSuma));
+		TerTrebPrikazActivity p = ekran(TerTrebPrikazActivity.class, null);
+		assertEquals(2, p.getListAdapter().getCount());
+		TerTrebZatvaranjeActivity k = zatvori();
+		assertEquals("2,100.00", tekst(k, R.id.textViewOsn8));
+		assertEquals("Suma: 4,862.10 dinara", tekst(k, R.id.textViewSuma));
+		potvrdi("Zatvaranje trebovanja");
+		assertEquals("zatvaranje", otvoren(k, TerTrebArhivaActivity.class).getStringExtra("poziv"));
+	}
+
+	@Test
+	public void arhivaSaljeIVerifikuje() throws Exception {
+		prijava("01", "pera", "pera1");
+		for (String kupac : new String[] { "Univer", "Lazi" }) {
+			kupac(kupac);
+			TerTrebUnosActivity u = ekran(TerTrebUnosActivity.class, null);
+			stavka(u, "SMOKI", "20");
+			stavka(u, "GUARANA", "48");
+			zatvori();
+			potvrdi("Zatvaranje trebovanja");
+		}
+		TerTrebArhivaActivity a = ekran(TerTrebArhivaActivity.class, new Intent().putExtra("poziv", ""));
+		ListView l = a.getListView();
+		assertEquals("NE", red(l, 1, R.id.textViewPrenos));
+		a.findViewById(R.id.buttonPosaljiTrebovanje).performClick();
+		TestDevice.sacekaj(() -> ShadowDialog.getLatestDialog() instanceof DialogConfirm);
+		assertEquals("DA", red(l, 0, R.id.textViewPrenos));
+		assertEquals("DA", red(l, 1, R.id.textViewPrenos));
+		// the transfer flag set back and forth by hand
+		for (String prenos : new String[] { "NE", "DA" }) {
+			klik(l, 0);
+			a.findViewById(R.id.buttonPromeniPrenos).performClick();
+			assertEquals(prenos, red(l, 0, R.id.textViewPrenos));
+		}
+		a.findViewById(R.id.buttonVerifikujTrebovanja).performClick();
+		TestDevice.sacekaj(() -> ShadowDialog.getLatestDialog() instanceof VerifikacijaTrebovanja);
+		String v = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editTextSuma)).getText().toString();
+		String[] r = v.split("\n");
+		assertTrue(v, r[0].startsWith("(Server) Datum: " + new Funkcije(app).getDatum()));
+		assertTrue(v, r[1].startsWith("(Aparat) Datum: " + new SimpleDateFormat("dd.MM").format(new Date())));
+		// both count the orders this user sent today
+		assertEquals(r[0].split("Br.treb: ")[1], r[1].split("Br.treb: ")[1]);
+	}
+
+	@Test
+	public void rutKartaIzGlavnogMenija() throws Exception {
+		prijava("01", "pera", "pera1");
+		RutKartaActivity r = ekran(RutKartaActivity.class, null);
+		assertEquals(4, r.getListAdapter().getCount());
+		assertEquals("PONEDELJAK", red(r.getListView(), 0, R.id.textViewDan));
+		assertEquals("00101 Maxi Market d.o.o.", red(r.getListView(), 0, R.id.textViewKupac));
+		assertEquals("001 Futoška 18", red(r.getListView(), 0, R.id.textViewLokacija));
+	}
+}
