@@ -126,6 +126,7 @@ public class TerTrebTest {
 
 	static void potvrdi(String naslov) {
 		dijalog(naslov).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.reset();
 		idle();
 	}
 
@@ -200,5 +201,86 @@ public class TerTrebTest {
 		assertEquals("PONEDELJAK", red(r.getListView(), 0, R.id.textViewDan));
 		assertEquals("00101 Maxi Market d.o.o.", red(r.getListView(), 0, R.id.textViewKupac));
 		assertEquals("001 Futoška 18", red(r.getListView(), 0, R.id.textViewLokacija));
+	}
+
+	@Test
+	public void zaglavljeOtvaraGarancijeMapuIArhivuProdaje() throws Exception {
+		prijava("01", "pera", "pera1");
+		TerTrebZaglavljeActivity z = kupac("Maxi");
+		z.findViewById(R.id.buttonGarant).performClick();
+		KomitGarancijeActivity g = ekran(KomitGarancijeActivity.class, otvoren(z, KomitGarancijeActivity.class));
+		assertEquals("00101 | (00101) Maxi Market d.o.o. | 101112131", tekst(g, R.id.textViewKupac));
+		assertTrue(g.getListAdapter().getItem(0).toString().startsWith("Bankarska garancija | UniCredit | 150000.00 | "));
+		z.findViewById(R.id.buttonMapa).performClick();
+		GPSMapActivity m = ekran(GPSMapActivity.class, otvoren(z, GPSMapActivity.class));
+		assertEquals("Futoška 18 Srbija", tekst(m, R.id.textViewAdresa));
+		TerTrebUnosActivity u = ekran(TerTrebUnosActivity.class, null);
+		stavka(u, "PLAZMA", "");
+		u.findViewById(R.id.buttonArhiva).performClick();
+		KomitArtProdajaActivity p = ekran(KomitArtProdajaActivity.class, otvoren(u, KomitArtProdajaActivity.class));
+		assertEquals("100001 PLAZMA KEKS 300G", tekst(p, R.id.textViewArtikal));
+		assertTrue(p.getListAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void kupacVanDanasnjeRutKarteSeNeZatvara() throws Exception {
+		prijava("02", "mika", "mika2");
+		// the ERP's debt limit off: the route card decides
+		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dugblokada", "0").commit();
+		kupac(new Funkcije(app).getDan().equals("PETAK") ? "Idea" : "Zvezda");
+		assertEquals("Kupac nije u rut karti", poruka());
+		stavka(ekran(TerTrebUnosActivity.class, null), "KNJAZ", "6");
+		zatvori();
+		assertEquals("Kupac nije u rut karti. Zatvaranje trebovanja nije dozvoljeno", poruka());
+	}
+
+	@Test
+	public void praznoSeNeZatvaraAIspravkaVracaTrebovanje() throws Exception {
+		prijava("01", "pera", "pera1");
+		kupac("Univer");
+		zatvori();
+		potvrdi("Zatvaranje trebovanja");
+		assertEquals("Nemate istrebovane stavke !", poruka());
+		stavka(ekran(TerTrebUnosActivity.class, null), "SMOKI", "20");
+		zatvori();
+		potvrdi("Zatvaranje trebovanja");
+		TerTrebArhivaActivity a = ekran(TerTrebArhivaActivity.class, new Intent().putExtra("poziv", "zatvaranje"));
+		klik(a.getListView(), 0);
+		a.findViewById(R.id.buttonIspraviTrebovanje).performClick();
+		potvrdi("Definitivno sigurni ?");
+		assertTrue(a.isFinishing());
+		TerTrebZaglavljeActivity z = ekran(TerTrebZaglavljeActivity.class, null);
+		assertEquals("(00102) Univerexport a.d.", tekst(z, R.id.tv_kupac_naziv));
+		assertEquals(1, ekran(TerTrebPrikazActivity.class, null).getListAdapter().getCount());
+	}
+
+	@Test
+	public void arhivaIzAnalizaSamoZaCitanje() throws Exception {
+		prijava("01", "pera", "pera1");
+		TerTrebArhivaActivity a = ekran(TerTrebArhivaActivity.class,
+				new Intent().putExtra("poziv", "arhiva").putExtra("oddana", "").putExtra("dodana", ""));
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.buttonPosaljiTrebovanje).getVisibility());
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.buttonObrisiTrebovanje).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.buttonNazad).getVisibility());
+		ListView l = a.getListView();
+		idle();
+		l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(0), 0, 0);
+		TerTrebStavke s = (TerTrebStavke) ShadowDialog.getLatestDialog();
+		assertTrue(((ListView) s.findViewById(R.id.listaStavki)).getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void unosPoKomercijalnomPakovanju() throws Exception {
+		prijava("01", "pera", "pera1");
+		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("izlazpokp", true).commit();
+		kupac("Univer");
+		TerTrebUnosKpActivity u = ekran(TerTrebUnosKpActivity.class, null);
+		((EditText) u.findViewById(R.id.editTextNaziv)).setText("PLAZMA");
+		u.findViewById(R.id.buttonPronadji).performClick();
+		klik(u.getListView(), 0);
+		u.findViewById(R.id.buttonKolPlus).performClick();
+		assertEquals("12", tekst(u, R.id.editTextKolicina));
+		assertEquals("(1) 1.995,00", tekst(u, R.id.textViewSuma));
+		assertEquals(1, ekran(TerTrebPrikazKpActivity.class, null).getListAdapter().getCount());
 	}
 }
