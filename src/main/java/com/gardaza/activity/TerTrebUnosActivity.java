@@ -520,7 +520,7 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
             @Override
             public void run() {
                 getListView().setSelection(pozicija);
-                getListView().performItemClick(getListView(), pozicija, getListView().getItemIdAtPosition(pozicija));
+                getListView().performItemClick(getListView().getAdapter().getView(pozicija, null, getListView()), pozicija, getListView().getItemIdAtPosition(pozicija));
             }
         });
     }

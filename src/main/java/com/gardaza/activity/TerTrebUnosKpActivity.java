@@ -360,7 +360,7 @@ private void scroll(final int pozicija) {
 		@Override
 		public void run() {
 			getListView().setSelection(pozicija);
-			getListView().performItemClick(getListView(),
+			getListView().performItemClick(getListView().getAdapter().getView(pozicija, null, getListView()),
 					pozicija,
 					getListView().getItemIdAtPosition(pozicija));
 		}

@@ -283,4 +283,28 @@ public class TerTrebTest {
 		assertEquals("(1) 1.995,00", tekst(u, R.id.textViewSuma));
 		assertEquals(1, ekran(TerTrebPrikazKpActivity.class, null).getListAdapter().getCount());
 	}
+
+	@Test
+	public void galerijaBiraArtikalPoSlici() throws Exception {
+		prijava("01", "pera", "pera1");
+		java.io.File slike = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/artikli");
+		slike.mkdirs();
+		java.nio.file.Files.write(new java.io.File(slike, "100002.jpg").toPath(), new byte[] { 1 });
+		kupac("Univer");
+		TerTrebUnosActivity u = ekran(TerTrebUnosActivity.class, null);
+		stavka(u, "KEKS", "");
+		u.findViewById(R.id.buttonGalerija).performClick();
+		Intent i = otvoren(u, TerTrebUnosGalerijaActivity.class);
+		TerTrebUnosGalerijaActivity g = ekran(TerTrebUnosGalerijaActivity.class, i);
+		android.widget.Gallery ga = g.findViewById(R.id.gallery);
+		assertEquals(1, ga.getCount());
+		idle();
+		assertTrue(tekst(g, R.id.textViewDetalji), tekst(g, R.id.textViewDetalji).startsWith("(Artikal 1 od 1) 100002 | MLEVENI KEKS"));
+		ga.performItemClick(ga.getChildAt(0), 0, 0);
+		g.findViewById(R.id.buttonClose).performClick();
+		shadowOf(u).receiveResult(i, Activity.RESULT_OK, shadowOf(g).getResultIntent());
+		idle();
+		u.findViewById(R.id.button5).performClick();
+		assertEquals("(1) 565,25", tekst(u, R.id.textViewSuma));
+	}
 }
