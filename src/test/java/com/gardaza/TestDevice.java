@@ -36,6 +36,11 @@ public class TestDevice {
 		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("serialkey", SERIAL).putString("pib", "100200300")
 				.putString("ipadresa", "127.0.0.1").putString("ipadresa2", "127.0.0.1").putString("ftp_ip", "127.0.0.1:2121")
 				.putString("ftp_username", "FTP_USERNAME_PLACEHOLDER").putString("ftp_password", "FTP_PASSWORD_PLACEHOLDER").commit();
+		storage(c);
+	}
+
+	/** The device's fixed file locations that the app uses. */
+	public static void storage(Context c) throws Exception {
 		// the app opens /data/data/com.gardaza.activity/databases both by that path and through SQLiteOpenHelper
 		Path link = Paths.get("/data/data/com.gardaza.activity/databases");
 		File dir = c.getDatabasePath("matasoft.sqlite").getParentFile();
@@ -44,6 +49,10 @@ public class TestDevice {
 		Files.deleteIfExists(link);
 		Files.createSymbolicLink(link, dir.toPath());
 		new File("/mnt/sdcard/Download").mkdirs();
+		// the app's sounds, as the device's player knows them
+		for (java.lang.reflect.Field f : R.raw.class.getFields())
+			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+					"android.resource://com.gardaza.activity/" + f.getInt(null)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
 	/** Has the ERP stand-in build the device database for a kind of work and installs it, as the download does. */
@@ -73,6 +82,16 @@ public class TestDevice {
 	/** Starts the login screen as the splash does. */
 	public static LoginActivity loginScreen() {
 		return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("imanovaverzija", "0")).setup().get();
+	}
+
+	/** Plays the user's "allow" on the permission request the login screen makes at its start. */
+	public static void allowPermissions(Activity login) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(login).getNextStartedActivityForResult();
+		String[] p = r.intent.getStringArrayListExtra("PERMISSIONS").toArray(new String[0]);
+		shadowOf(login.getApplication()).grantPermissions(p);
+		Activity ep = Robolectric.buildActivity(com.sachinvarma.easypermission.EasyPermission.class, r.intent).setup().get();
+		ep.onRequestPermissionsResult(r.requestCode, p, new int[p.length]);
+		shadowOf(login).receiveResult(r.intent, shadowOf(ep).getResultCode(), shadowOf(ep).getResultIntent());
 	}
 
 	/** Logs in on the login screen as a user would and returns the main menu it opens. */
