@@ -177,9 +177,10 @@ public class Trebovanja {
 				z.p("iznos"), z.p("email"), z.p("dokument"), z.p("stavke"), z.p("initPredlog"));
 		String id = Db.jedan("SELECT last_insert_rowid()");
 		StringBuilder mail = new StringBuilder("Trebovanje objekta " + h.get(0) + ", dobavljač " + h.get(1) + ", iznos " + z.p("iznos") + "\n");
+		// per item [13] the quantity asked for (edited on the device), [14] the proposal as it came
 		for (int i = 0; i < s.size(); i += 18) {
-			Db.izvrsi("INSERT INTO mptreb_stavke VALUES (?, ?, ?, ?)", id, s.get(i), broj(s.get(i + 13)), broj(s.get(i + 14)));
-			mail.append(s.get(i)).append(' ').append(s.get(i + 1)).append(' ').append(s.get(i + 14)).append(' ').append(s.get(i + 12)).append('\n');
+			Db.izvrsi("INSERT INTO mptreb_stavke VALUES (?, ?, ?, ?)", id, s.get(i), broj(s.get(i + 14)), broj(s.get(i + 13)));
+			mail.append(s.get(i)).append(' ').append(s.get(i + 1)).append(' ').append(s.get(i + 13)).append(' ').append(s.get(i + 12)).append('\n');
 		}
 		if (!z.p("email").isBlank())
 			Partneri.posta(z.p("deviceid"), z.p("email"), "MP trebovanje " + obj, mail.toString());
