@@ -40,6 +40,7 @@ public class MPTrebTest {
 
 	static void da() {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A tab's screen, started with the intent MPTrebActivity gives the tab. */
