@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class AndFtp {
 
-	/** Plays the app's part for the next transfer the activity asked for; returns the request or null. */
+	/** Plays the app's part for the next transfer the activity asked for; returns the request. */
 	public static Intent prenesi(Activity activity) throws Exception {
 		ShadowActivity.IntentForResult zahtev = shadowOf(activity).getNextStartedActivityForResult();
 		if (zahtev == null || !"vnd.android.cursor.dir/lysesoft.andftp.uri".equals(zahtev.intent.getType()))
-			return null;
+			throw new IllegalStateException("no transfer was asked for: " + (zahtev == null ? null : zahtev.intent));
 		Intent i = zahtev.intent;
 		Uri uri = i.getData();
 		FTPClient ftp = new FTPClient();

@@ -47,8 +47,8 @@ public class StartApp {
 		String korisnik = System.getProperty("korisnik", "");
 		if (korisnik.isEmpty()) {
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-			show("login", login.getWindow().getDecorView(), login.getTitle());
 			TestDevice.allowPermissions(login);
+			show("login", login.getWindow().getDecorView(), login.getTitle());
 			Dialog d = ShadowDialog.getLatestDialog();
 			if (d != null && d.isShowing())
 				show("registracija", d.getWindow().getDecorView(), "dialog");

@@ -79,9 +79,11 @@ public class TestDevice {
 		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("bazapodataka", "1").commit();
 	}
 
-	/** Starts the login screen as the splash does. */
+	/** Starts the login screen as the splash does; the user allows the permissions it asks for. */
 	public static LoginActivity loginScreen() {
-		return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("imanovaverzija", "0")).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("imanovaverzija", "0")).setup().get();
+		allowPermissions(login);
+		return login;
 	}
 
 	/** Plays the user's "allow" on the permission request the login screen makes at its start. */
@@ -90,6 +92,7 @@ public class TestDevice {
 		String[] p = r.intent.getStringArrayListExtra("PERMISSIONS").toArray(new String[0]);
 		shadowOf(login.getApplication()).grantPermissions(p);
 		Activity ep = Robolectric.buildActivity(com.sachinvarma.easypermission.EasyPermission.class, r.intent).setup().get();
+		shadowOf(ep).getNextStartedActivityForResult(); // the system's permission dialog, answered "allow"
 		ep.onRequestPermissionsResult(r.requestCode, p, new int[p.length]);
 		shadowOf(login).receiveResult(r.intent, shadowOf(ep).getResultCode(), shadowOf(ep).getResultIntent());
 	}
@@ -111,6 +114,12 @@ public class TestDevice {
 			return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
 		});
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The text of the last message the app showed (Funkcije.poruka). */
+	public static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? "" : ((android.widget.TextView) t.getView().findViewById(R.id.textViewToast)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds, letting background tasks finish. */

@@ -1,0 +1,140 @@
+package com.gardaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.gardaza.activity.LoginActivity;
+import com.gardaza.activity.QuickPrefsUserActivity;
+import com.gardaza.activity.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import andftp.AndFtp;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	Context c = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void device() throws Exception {
+		TestDevice.register(c);
+	}
+
+	String pref(String key) {
+		return PreferenceManager.getDefaultSharedPreferences(c).getString(key, "");
+	}
+
+	LoginActivity typed(String user, String password) {
+		LoginActivity login = TestDevice.loginScreen();
+		((EditText) login.findViewById(R.id.editTextUsername)).setText(user);
+		((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
+		return login;
+	}
+
+	void tile(LoginActivity login, int position) {
+		GridView grid = (GridView) login.findViewById(R.id.gridViewLogin);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	@Test
+	public void updateAndBackupDownloadsTheDatabaseOverFtp() throws Exception {
+		LoginActivity login = typed("pera", "pera1");
+		tile(login, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestDevice.sacekaj(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		AndFtp.prenesi(login);
+		assertEquals("1", pref("bazapodataka"));
+		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.gardaza.activity/databases/matasoft.sqlite", null, 0);
+		assertTrue(db.rawQuery("SELECT * FROM lozinke", null).getCount() > 0);
+		db.close();
+	}
+
+	@Test
+	public void backupIsUploadedAndAWrongServerPasswordStopsIt() throws Exception {
+		TestDevice.database(c, "Terensko trebovanje Android", "01");
+		LoginActivity login = typed("pera", "wrong");
+		tile(login, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		TestDevice.sacekaj(() -> TestDevice.toast().startsWith("Neispravno"));
+		assertTrue(shadowOf(login).peekNextStartedActivityForResult() == null);
+
+		login = typed("pera", "pera1");
+		tile(login, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		LoginActivity l = login;
+		TestDevice.sacekaj(() -> shadowOf(l).peekNextStartedActivityForResult() != null);
+		AndFtp.prenesi(login);
+		assertTrue(new File("stubs/server/target/ftp/matasoftBK_" + TestDevice.SERIAL + ".sqlite").exists());
+	}
+
+	@Test
+	public void loginGates() throws Exception {
+		typed("pera", "pera1").findViewById(R.id.buttonPrijava).performClick();
+		assertTrue(TestDevice.toast().startsWith("Baza podataka ne postoji"));
+		TestDevice.database(c, "Terensko trebovanje Android", "01");
+		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("serialkey", "").commit();
+		typed("pera", "pera1").findViewById(R.id.buttonPrijava).performClick();
+		assertTrue(TestDevice.toast().startsWith("Nemate definisan serijski kod"));
+	}
+
+	@Test
+	public void threeWrongPasswordsResetTheDevice() throws Exception {
+		TestDevice.database(c, "Terensko trebovanje Android", "01");
+		LoginActivity login = typed("pera", "x");
+		Button prijava = (Button) login.findViewById(R.id.buttonPrijava);
+		for (int i = 0; i < 2; i++) {
+			((EditText) login.findViewById(R.id.editTextPassword)).setText("x");
+			prijava.performClick();
+		}
+		assertEquals("3", pref("pokusajLogovanja"));
+		assertEquals(TestDevice.SERIAL, pref("serialkey"));
+		((EditText) login.findViewById(R.id.editTextPassword)).setText("x");
+		prijava.performClick();
+		assertEquals("", pref("serialkey"));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void resetTileClearsTheConfiguration() {
+		LoginActivity login = typed("", "");
+		tile(login, 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestDevice.sacekaj(() -> pref("serialkey").isEmpty());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void longPressOnPrijavaOpensTheUserSettings() {
+		LoginActivity login = typed("podesi", "");
+		login.findViewById(R.id.buttonPrijava).performLongClick();
+		Intent i = shadowOf(login).getNextStartedActivity();
+		assertEquals(QuickPrefsUserActivity.class.getName(), i.getComponent().getClassName());
+	}
+
+	@Test
+	public void serverParametersAreReadAtStart() {
+		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("rutkarta", "").commit();
+		TestDevice.loginScreen();
+		TestDevice.sacekaj(() -> pref("rutkarta").equals("1"));
+		assertEquals("127.0.0.1:2121", pref("ftp_ip"));
+		assertFalse(pref("arhivaDana").isEmpty());
+	}
+}
