@@ -5,8 +5,10 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Enumeration;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
  * <p>ADSDriver is an implementation of the ADS JDBC driver. ADSDriver 
@@ -376,4 +378,8 @@ public class ADSDriver implements Driver
 	{
 		return true;
 	}
+
+	// JDBC 3.0 and 4.x methods, in their plainest form.
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException(); }
+
 }

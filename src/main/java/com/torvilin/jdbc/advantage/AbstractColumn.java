@@ -218,7 +218,7 @@ abstract class AbstractColumn {
 		return (permissions & FLAG_INDEXED) != 0;
 	}
 
-	abstract byte[] getBytes(int arg0) throws SQLException;
+	abstract byte[] getBytes2(int arg0) throws SQLException;
 
 	int getValueLength() {
 		if (!isModified()) {
@@ -299,7 +299,7 @@ abstract class AbstractColumn {
 
 	abstract int getCapacity();
 
-	Time getTime(int arg0) throws SQLException {
+	Time getTime2(int arg0) throws SQLException {
 		throw new ADSException("", null, 5423);
 	}
 

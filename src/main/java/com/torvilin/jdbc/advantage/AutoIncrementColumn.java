@@ -21,7 +21,7 @@ class AutoIncrementColumn extends LongColumn {
 	AutoIncrementColumn(String name, short type) throws SQLException {
 		super(name, type);
 
-		this.fieldSize = 4;
+		this.fixedSize = 4;
 	}
 
 
@@ -46,9 +46,9 @@ class AutoIncrementColumn extends LongColumn {
 		this.ensureCapacity();
 
 		if (0 != in.readByte()) {
-			this.longValues[this.rowCount] = this.nullLong;
+			this.columnValues[this.rowCount] = this.nullSentinel;
 		} else {
-			this.longValues[this.rowCount] = in.readUnsignedInt();
+			this.columnValues[this.rowCount] = in.readUnsignedInt();
 		}
 
 		rowCount++;

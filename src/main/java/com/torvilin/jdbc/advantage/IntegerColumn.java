@@ -17,7 +17,7 @@ class IntegerColumn extends IntegralColumn {
     IntegerColumn(String columnName, short width)
     throws SQLException {
         super(columnName, width);
-        nullLong = -2147483648L;
+        nullSentinel = -2147483648L;
         fixedSize = 4;
     }
 
@@ -40,7 +40,7 @@ class IntegerColumn extends IntegralColumn {
         ensureCapacity();
         int indicator = protocol.readByte();
         if (indicator != 0) {
-            columnValues[rowCount] = nullLong;
+            columnValues[rowCount] = nullSentinel;
         }
         else {
             columnValues[rowCount] = protocol.readInt();

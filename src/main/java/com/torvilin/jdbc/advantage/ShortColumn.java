@@ -17,7 +17,7 @@ class ShortColumn extends IntegralColumn {
     ShortColumn(String columnName, short width)
         throws SQLException {
         super(columnName, width);
-        nullLong = -32768L;
+        nullSentinel = -32768L;
         fixedSize = 2;
     }
 
@@ -40,7 +40,7 @@ class ShortColumn extends IntegralColumn {
         ensureCapacity();
         int indicator = protocol.readByte();
         if (indicator != 0) {
-            columnValues[rowCount] = nullLong;
+            columnValues[rowCount] = nullSentinel;
         }
         else {
             columnValues[rowCount] = protocol.readShortValue();

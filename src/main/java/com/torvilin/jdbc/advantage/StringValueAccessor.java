@@ -14,14 +14,14 @@ import java.util.Calendar;
  * Holds a string column. Row values are read from the protocol, and stored values are cut to the
  * column length.
  */
-class StringValueAccessor extends ValueAccessor
+class StringValueAccessor extends ObjectColumn
 {
    boolean padded;
 
    StringValueAccessor(String s, short u, int maxLength) throws SQLException
    {
       super(s, u);
-      columnLength = maxLength;
+      width = maxLength;
       padded = false;
    }
 
@@ -29,7 +29,7 @@ class StringValueAccessor extends ValueAccessor
       throws SQLException
    {
       super(s, u);
-      columnLength = maxLength;
+      width = maxLength;
       this.padded = padded;
    }
 
@@ -40,7 +40,7 @@ class StringValueAccessor extends ValueAccessor
 
    protected int getMaxLength()
    {
-      return columnLength;
+      return width;
    }
 
    @Override
@@ -73,13 +73,13 @@ class StringValueAccessor extends ValueAccessor
    @Override
    int getColumnSize()
    {
-      return columnLength;
+      return width;
    }
 
    @Override
    int getDisplaySize()
    {
-      return columnLength;
+      return width;
    }
 
    @Override
@@ -142,7 +142,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToInt(fetchString(i)));
+         return Value.of(AbstractColumn.stringToInt(fetchString(i)));
    }
 
    @Override
@@ -157,7 +157,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToShort(fetchString(i)));
+         return Value.of(AbstractColumn.stringToShort(fetchString(i)));
    }
 
    @Override
@@ -187,7 +187,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return StringConversions.parseBigDecimal(fetchString(i));
+         return AbstractColumn.parseBigDecimal(fetchString(i));
    }
 
    @Override
@@ -196,7 +196,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToFloat(fetchString(i)));
+         return Value.of(AbstractColumn.stringToFloat(fetchString(i)));
    }
 
    @Override
@@ -218,7 +218,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToByte(fetchString(i)));
+         return Value.of(AbstractColumn.stringToByte(fetchString(i)));
    }
 
    @Override
@@ -227,7 +227,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToDouble(fetchString(i)));
+         return Value.of(AbstractColumn.stringToDouble(fetchString(i)));
    }
 
    @Override
@@ -242,7 +242,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToMoney(fetchString(i)));
+         return Value.of(AbstractColumn.stringToMoney(fetchString(i)));
    }
 
    @Override

@@ -7,12 +7,12 @@ import java.sql.SQLException;
  * Double column; null is one exact bit pattern, nullBits. bufferValues[0] holds the insert row and
  * bufferValues[1] a pending update.
  */
-class DoubleColumn2 extends AbstractColumn {
+class DoubleColumn extends AbstractColumn {
     private final long nullBits;
     private double columnValues[];
     private double bufferValues[];
 
-    DoubleColumn2(String columnName, short type)
+    DoubleColumn(String columnName, short type)
 	    throws SQLException {
 	super(columnName, type);
 	// Always compared through doubleToRawLongBits, never with ==, so only this exact bit pattern

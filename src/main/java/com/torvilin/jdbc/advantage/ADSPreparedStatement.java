@@ -3,16 +3,22 @@ package com.torvilin.jdbc.advantage;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.BatchUpdateException;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -24,7 +30,7 @@ import java.util.Calendar;
  * batch entry. Every public operation that touches state does so while holding the connection's
  * lock.
  */
-class ADSPreparedStmt extends ADSStmt implements PreparedStatement
+class ADSPreparedStatement extends ADSStatement implements PreparedStatement
 {
 	/* One set of parameter values; one exists for each batch entry. */
 	class ParameterSet
@@ -59,7 +65,7 @@ class ADSPreparedStmt extends ADSStmt implements PreparedStatement
 				switch (type)
 				{
 					case 1:
-						params[index - 1] = new BooleanParam("", (short)2);
+						params[index - 1] = new LogicalColumn("", (short)2);
 						break;
 						
 					case 16:
@@ -75,7 +81,7 @@ class ADSPreparedStmt extends ADSStmt implements PreparedStatement
 						break;
 						
 					case 18:
-						params[index - 1] = new NumericColumn ("", (short)2);
+						params[index - 1] = new MoneyColumn ("", (short)2);
 						break;
 						
 					case 19:
@@ -83,7 +89,7 @@ class ADSPreparedStmt extends ADSStmt implements PreparedStatement
 						break;
 						
 					case 10:
-						params[index - 1] = new DoubleColumn2("", (short)2);
+						params[index - 1] = new DoubleColumn("", (short)2);
 						break;
 						
 					case 11:
@@ -299,7 +305,7 @@ class ADSPreparedStmt extends ADSStmt implements PreparedStatement
 
 	private ADSResultSetMetaData cachedMetaData = null;
 	
-	ADSPreparedStmt(ADSConnection conn, String sql, int resultSetType, int resultSetConcurrency)
+	ADSPreparedStatement(ADSConnection conn, String sql, int resultSetType, int resultSetConcurrency)
 		throws SQLException
 	{
 		// prepare reads the reply to the statement sent here. Until it returns, paramCount is 0
@@ -1040,4 +1046,27 @@ class ADSPreparedStmt extends ADSStmt implements PreparedStatement
 			readColumnDescriptions();
 		
 	}
+
+	// JDBC 3.0 and 4.x methods, in their plainest form.
+	public ParameterMetaData getParameterMetaData() throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setAsciiStream(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setAsciiStream(int parameterIndex, InputStream inputStream) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setBinaryStream(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setBinaryStream(int parameterIndex, InputStream inputStream) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setClob(int parameterIndex, Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setClob(int parameterIndex, Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setNClob(int parameterIndex, Reader reader) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setNClob(int parameterIndex, NClob nClob) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setNString(int parameterIndex, String value) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setRowId(int parameterIndex, RowId rowId) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setSQLXML(int parameterIndex, SQLXML xmlObject) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+	public void setURL(int parameterIndex, URL url) throws SQLException { throw new SQLFeatureNotSupportedException(); }
+
 }

@@ -2,15 +2,15 @@ package com.torvilin.jdbc.advantage;
 
 import java.sql.SQLException;
 
-class FlagColumn extends DoubleColumn2 {
+class ImageColumn extends BlobColumn {
 
-    FlagColumn(String columnName, short width)
+    ImageColumn(String columnName, short width)
     throws SQLException {
         super(columnName, width);
     }
 
     int getType() {
-        return 17;
+        return 7;
     }
 
-} // end FlagColumn
+} // end ImageColumn

@@ -3,7 +3,7 @@ package com.torvilin.jdbc.advantage;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 
-class z extends q
+class LogicalColumn extends AbstractColumn
 {
     // marker for a NULL value
     private final byte F;
@@ -20,8 +20,8 @@ class z extends q
      * Both pending slots start at the -1 NULL marker, so a pending value that was never written
      * reads as NULL.
      */
-    z(final String name,
-      final short number)
+    LogicalColumn(final String name,
+                  final short number)
             throws SQLException
     {
         super(name, number);
@@ -37,21 +37,21 @@ class z extends q
     }
 
     /**
-     * While void_ is set the value goes to the insert slot and null_ marks it written. Otherwise
-     * it goes to the update slot and byte_ marks it pending.
+     * While inserting is set the value goes to the insert slot and insertValueSet marks it written.
+     * Otherwise it goes to the update slot and updated marks it pending.
      */
     private void do__10(final boolean value)
             throws SQLException
     {
-        for__5();
+        checkWritePermission();
 
-        if (void_) {
+        if (inserting) {
             D[0] = value ? (byte) 1 : (byte) 0;
-            null_ = true;
+            insertValueSet = true;
         }
         else {
             D[1] = value ? (byte) 1 : (byte) 0;
-            byte_ = true;
+            updated = true;
         }
     }
 
@@ -62,70 +62,71 @@ class z extends q
 
     /**
      * A pending insert value wins over a pending update, which wins over the fetched row. Any
-     * non-zero byte reads as true, including the -1 marker, so callers check b() first.
+     * non-zero byte reads as true, including the -1 marker, so callers check isNull() first.
      */
     private boolean k(final int index)
             throws SQLException
     {
-        char__4(index);
+        checkRowIndex(index);
 
-        if (void_) {
+        if (inserting) {
             return D[0] != 0;
         }
-        if (byte_) {
+        if (updated) {
             return D[1] != 0;
         }
         return E[index] != 0;
     }
 
     @Override
-    int a()
+    int getType()
     {
         return 1;
     }
 
     @Override
-    void a(final byte value)
+    void setByte(final byte value)
             throws SQLException
     {
-        // The numeric setters all reduce their argument to a boolean through q before storing it.
-        do__10(q.a((long) value));
+        // The numeric setters all reduce their argument to a boolean through AbstractColumn before
+        // storing it.
+        do__10(AbstractColumn.longToBoolean((long) value));
     }
 
     @Override
-    void a(final float value)
+    void setFloat(final float value)
             throws SQLException
     {
-        do__10(q.new__3(value));
+        do__10(AbstractColumn.doubleToBoolean(value));
     }
 
     @Override
-    void a(final n stream)
+    void readFrom(final AdsProtocol stream)
             throws SQLException
     {
-        // int_ is the next row to fill and h() resets it to 0. E must have a slot for every row
-        // streamed in.
-        int__6();
+        // rowCount is the next row to fill and setRowIndex() resets it to 0. E must have a slot for
+        // every row streamed in.
+        ensureCapacity();
 
         // a non-zero leading byte flags a NULL value, otherwise the value byte follows
-        if (stream.f() != 0) {
-            E[int_] = -1;
+        if (stream.readByte() != 0) {
+            E[rowCount] = -1;
         }
         else {
-            E[int_] = stream.f();
+            E[rowCount] = stream.readByte();
         }
-        int_++;
+        rowCount++;
     }
 
     @Override
-    void a(final short value)
+    void setShort(final short value)
             throws SQLException
     {
-        do__10(q.a((long) value));
+        do__10(AbstractColumn.longToBoolean((long) value));
     }
 
     @Override
-    void a(final byte bytes[])
+    void setBytes(final byte bytes[])
             throws SQLException
     {
         // Byte-array access is refused for this column with error 5423.
@@ -133,43 +134,43 @@ class z extends q
     }
 
     @Override
-    boolean b(final int index)
+    boolean isNull(final int index)
             throws SQLException
     {
-        char__4(index);
+        checkRowIndex(index);
 
         // In insert mode a slot that was never written reports NULL whatever it holds.
-        if (void_) {
-            if (!null_) {
+        if (inserting) {
+            if (!insertValueSet) {
                 return true;
             }
             return D[0] == -1;
         }
-        if (byte_) {
+        if (updated) {
             return D[1] == -1;
         }
         return E[index] == -1;
     }
 
     @Override
-    int byte__4()
+    int getDisplaySize()
     {
         return 1;
     }
 
     @Override
-    v byte__5(final int row)
+    Value getValueObject(final int row)
             throws SQLException
     {
         // Checked before k(), because k() would read the -1 NULL marker as true.
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
-        return v.a((double) q.a(k(row)));
+        return Value.of((double) AbstractColumn.boolToByte(k(row)));
     }
 
     @Override
-    void byte__6(final String value)
+    void setString(final String value)
             throws SQLException
     {
         // Boolean.valueOf yields true only for "true" in any letter case. Any other text, or null,
@@ -178,21 +179,21 @@ class z extends q
     }
 
     @Override
-    v c(final int row)
+    Value getRowValue(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
-        return v.a((long) q.a(k(row)));
+        return Value.of((long) AbstractColumn.boolToByte(k(row)));
     }
 
     @Override
-    protected boolean case__5()
+    protected boolean isEmpty()
     {
-        // Unlike b(), this does not look at null_, so an untouched insert slot still at -1 also
-        // counts as NULL.
-        if (void_) {
+        // Unlike isNull(), this does not look at insertValueSet, so an untouched insert slot still at -1
+        // also counts as NULL.
+        if (inserting) {
             if (D[0] == -1) {
                 return true;
             }
@@ -204,139 +205,139 @@ class z extends q
     }
 
     @Override
-    int d()
+    int getLength()
     {
         return 0;
     }
 
     @Override
-    v d(final int row)
+    Value getColumnValue(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
-        return v.a(k(row));
+        return Value.of(k(row));
     }
 
     @Override
-    void do__9(final double value)
+    void setDouble(final double value)
             throws SQLException
     {
-        do__10(q.new__3(value));
+        do__10(AbstractColumn.doubleToBoolean(value));
     }
 
     @Override
-    byte[] do__8(final int row)
+    byte[] getBytes2(final int row)
             throws SQLException
     {
         throw new ADSException("", null, 5423);
     }
 
     @Override
-    void e(final int index)
+    void setInt(final int index)
             throws SQLException
     {
         // Copies the pending update into the fetched row and clears the flag. It does nothing when
         // no update is pending.
-        if (byte_) {
-            char__4(index);
+        if (updated) {
+            checkRowIndex(index);
             E[index] = D[1];
-            byte_ = false;
+            updated = false;
         }
     }
 
     @Override
-    String else__2(final int row)
+    String getString(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
         return new Boolean(k(row)).toString();
     }
 
     @Override
-    v f(final int row)
+    Value getValue(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
-        return v.a(q.a(k(row)));
+        return Value.of(AbstractColumn.boolToByte(k(row)));
     }
 
     @Override
-    BigDecimal for__4(final int row)
+    BigDecimal getBigDecimal(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
-        return BigDecimal.valueOf(q.a(k(row)));
+        return BigDecimal.valueOf(AbstractColumn.boolToByte(k(row)));
     }
 
     @Override
-    void for__6(final long value)
+    void setLong(final long value)
             throws SQLException
     {
-        do__10(q.a(value));
+        do__10(AbstractColumn.longToBoolean(value));
     }
 
     @Override
-    Object g(final int row)
+    Object getObject(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
         return new Boolean(k(row));
     }
 
     @Override
-    void g()
+    void clearRow()
             throws SQLException
     {
-        for__5();
+        checkWritePermission();
 
-        // Setting NULL is refused with error 5439 unless l is set.
-        if (!l) {
-            throw new ADSException("Column: " + char__3() + ".", null,
+        // Setting NULL is refused with error 5439 unless writable is set.
+        if (!writable) {
+            throw new ADSException("Column: " + getColumnName() + ".", null,
                     5439);
         }
 
-        if (void_) {
+        if (inserting) {
             D[0] = -1;
-            null_ = true;
+            insertValueSet = true;
         }
         else {
             D[1] = -1;
-            byte_ = true;
+            updated = true;
         }
     }
 
     @Override
-    int goto__3()
+    int getColumnSize()
     {
         return 5;
     }
 
     @Override
-    v goto__2(final int row)
+    Value getColumnData(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
-        return v.a((int) q.a(k(row)));
+        return Value.of((int) AbstractColumn.boolToByte(k(row)));
     }
 
     @Override
-    void h(final int capacity)
+    void setRowIndex(final int capacity)
     {
-        // The buffer only grows and is never shrunk. new__4 therefore reports the buffer length,
+        // The buffer only grows and is never shrunk. getCapacity therefore reports the buffer length,
         // which can exceed the number of rows fetched.
-        int_ = 0;
+        rowCount = 0;
 
         if (E == null || E.length < capacity) {
             E = new byte[capacity];
@@ -344,70 +345,70 @@ class z extends q
     }
 
     @Override
-    void if__7(final int value)
+    void setLength(final int value)
             throws SQLException
     {
-        do__10(q.a((long) value));
+        do__10(AbstractColumn.longToBoolean((long) value));
     }
 
     @Override
-    protected void if__8(final n stream)
+    protected void writeValue(final AdsProtocol stream)
             throws SQLException
     {
         // Writes whichever pending byte is active, which may be the -1 NULL marker.
-        stream.a((void_) ? D[0] : D[1]);
+        stream.writeByte((inserting) ? D[0] : D[1]);
     }
 
     @Override
-    void if__9(final boolean value)
+    void setBoolean(final boolean value)
             throws SQLException
     {
         do__10(value);
     }
 
     @Override
-    protected int int__5(final int currentPrecision)
+    protected int getPrecision(final int currentPrecision)
             throws SQLException
     {
         return j();
     }
 
     @Override
-    int new__4()
+    int getCapacity()
     {
         return (E == null) ? 0 : E.length;
     }
 
     @Override
-    void new__6(final BigDecimal value)
+    void setBigDecimal(final BigDecimal value)
             throws SQLException
     {
-        do__10(q.try__4(value));
+        do__10(AbstractColumn.bigDecimalToBoolean(value));
     }
 
     @Override
-    protected int try__5()
+    protected int getByteLength()
     {
         return j();
     }
 
     @Override
-    v try__6(final int row)
+    Value getCachedValue(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
-        return v.a((float) q.a(k(row)));
+        return Value.of((float) AbstractColumn.boolToByte(k(row)));
     }
 
     @Override
-    v void__2(final int row)
+    Value getDefaultValue(final int row)
             throws SQLException
     {
-        if (b(row)) {
+        if (isNull(row)) {
             return null;
         }
-        return v.a((short) q.a(k(row)));
+        return Value.of((short) AbstractColumn.boolToByte(k(row)));
     }
 }

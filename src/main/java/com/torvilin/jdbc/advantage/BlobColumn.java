@@ -8,15 +8,15 @@ import java.sql.SQLException;
 //
 //  ****************************************************************************
 //  *                                                                          *
-//  *    LobColumn.java                                                        *
+//  *    BlobColumn.java                                                       *
 //  *                                                                          *
 //  *        Data storage class for binary columns.                            *
 //  *                                                                          *
 //  ****************************************************************************
 //
-class LobColumn extends IndicatorColumn {
+class BlobColumn extends IndicatorColumn {
 
-    LobColumn(String columnName, short width)
+    BlobColumn(String columnName, short width)
     throws SQLException {
         super(columnName, width);
     }
@@ -34,7 +34,7 @@ class LobColumn extends IndicatorColumn {
         if (isModified()) {
             return new AdsByteInputStream(getStoredBytes());
         }
-        return rs.fetchBlob(colIndex, values[rowIndex]);
+        return rs.fetchBlob(colIndex, nullFlags[rowIndex]);
     }
 
     void setCharacterStream(Reader reader, int length)
@@ -100,7 +100,7 @@ class LobColumn extends IndicatorColumn {
             return new CharArrayReader(new String(getStoredBytes()));
         }
         AdsByteInputStream inStream = 
-            rs.fetchBlob(colIndex, values[rowIndex]);
+            rs.fetchBlob(colIndex, nullFlags[rowIndex]);
         if (inStream == null || inStream.getBuffer() == null || 
             inStream.getCount() == 0) {
             return null;
@@ -122,7 +122,7 @@ class LobColumn extends IndicatorColumn {
             return HexCodec.toHex(getStoredBytes());
         }
         AdsByteInputStream inStream = 
-            rs.fetchBlob(colIndex, values[rowIndex]);
+            rs.fetchBlob(colIndex, nullFlags[rowIndex]);
         if (inStream == null || inStream.getBuffer() == null) {
             return null;
         }
@@ -187,7 +187,7 @@ class LobColumn extends IndicatorColumn {
             return bytes;
         }
         AdsByteInputStream inStream = 
-            rs.fetchBlob(colIndex, values[rowIndex]);
+            rs.fetchBlob(colIndex, nullFlags[rowIndex]);
         if (inStream == null) {
             return null;
         }

@@ -13,9 +13,9 @@ import java.util.Calendar;
  * A column holding string values.
  */
 
-class StringColumn extends IndicatorColumn {
+class MemoColumn extends IndicatorColumn {
 
-    StringColumn(String name, short perms) throws SQLException {
+    MemoColumn(String name, short perms) throws SQLException {
         super(name, perms);
     }
 
@@ -42,7 +42,7 @@ class StringColumn extends IndicatorColumn {
         } else if (isModified()) {
             rv = new AdsByteInputStream(currentString().getBytes(), currentString().length());
         } else {
-            rv = result.fetchBlob(columnIndex, values[rowIndex]);
+            rv = result.fetchBlob(columnIndex, nullFlags[rowIndex]);
         }
         return rv;
     }
@@ -107,7 +107,7 @@ class StringColumn extends IndicatorColumn {
         } else if (isModified()) {
             rv = new CharArrayReader(currentString());
         } else {
-            AdsByteInputStream tempStream = result.fetchBlob(columnIndex, values[rowIndex]);
+            AdsByteInputStream tempStream = result.fetchBlob(columnIndex, nullFlags[rowIndex]);
             if (tempStream != null && tempStream.getBuffer() != null && tempStream.getCount() != 0) {
                 rv = new CharArrayReader(new String(tempStream.getBuffer(), 0, tempStream.getCount()));
             } else {
@@ -124,7 +124,7 @@ class StringColumn extends IndicatorColumn {
         } else if (isModified()) {
             rv = new String(currentString());
         } else {
-            AdsByteInputStream tempStream = result.fetchBlob(columnIndex, values[rowIndex]);
+            AdsByteInputStream tempStream = result.fetchBlob(columnIndex, nullFlags[rowIndex]);
             rv = (tempStream != null && tempStream.getBuffer() != null ?
                    new String(tempStream.getBuffer(), 0, tempStream.getCount()) :
                    null);
@@ -202,4 +202,4 @@ class StringColumn extends IndicatorColumn {
     }
 }
 
-/* StringColumn */
+/* MemoColumn */

@@ -6,17 +6,17 @@ import java.sql.SQLException;
 /**
  * Numeric column whose values are kept as longs scaled by 10,000.
  */
-class NumericColumn extends LongColumn {
+class MoneyColumn extends LongColumn {
 
 	//~ Constructors -----------------------------------------------------------
 
 	/**
-	 * Creates a new NumericColumn object.
+	 * Creates a new MoneyColumn object.
 	 *
 	 * @param      columnName the name of the column.
 	 * @param      columnType the type of the column.
 	 */
-	NumericColumn(String columnName, short columnType) throws SQLException {
+	MoneyColumn(String columnName, short columnType) throws SQLException {
 		super(columnName, columnType);
 	}
 
@@ -29,17 +29,17 @@ class NumericColumn extends LongColumn {
 
 
 	void setByte(byte v) throws SQLException {
-		writeMoney(intToMoney(v));
+		storeLong(intToMoney(v));
 	}
 
 
 	void setFloat(float v) throws SQLException {
-		writeMoney(doubleToMoney(v));
+		storeLong(doubleToMoney(v));
 	}
 
 
 	void setShort(short v) throws SQLException {
-		writeMoney(intToMoney(v));
+		storeLong(intToMoney(v));
 	}
 
 
@@ -53,12 +53,12 @@ class NumericColumn extends LongColumn {
 			return null;
 		}
 
-		return Value.of(getMoney(row) / 10000.0);
+		return Value.of(getRawLong(row) / 10000.0);
 	}
 
 
 	void setString(String v) throws SQLException {
-		writeMoney(bigDecimalToMoney(parseBigDecimal(v)));
+		storeLong(bigDecimalToMoney(parseBigDecimal(v)));
 	}
 
 
@@ -67,12 +67,12 @@ class NumericColumn extends LongColumn {
 			return null;
 		}
 
-		return Value.of(moneyToLong(getMoney(row)));
+		return Value.of(moneyToLong(getRawLong(row)));
 	}
 
 
 	void setDouble(double v) throws SQLException {
-		writeMoney(doubleToMoney(v));
+		storeLong(doubleToMoney(v));
 	}
 
 
@@ -81,7 +81,7 @@ class NumericColumn extends LongColumn {
 			return null;
 		}
 
-		return BigDecimal.valueOf(getMoney(row), 4).toString();
+		return BigDecimal.valueOf(getRawLong(row), 4).toString();
 	}
 
 
@@ -90,7 +90,7 @@ class NumericColumn extends LongColumn {
 			return null;
 		}
 
-		return Value.of(moneyToByte(getMoney(row)));
+		return Value.of(moneyToByte(getRawLong(row)));
 	}
 
 
@@ -99,12 +99,12 @@ class NumericColumn extends LongColumn {
 			return null;
 		}
 
-		return BigDecimal.valueOf(getMoney(row), 4);
+		return BigDecimal.valueOf(getRawLong(row), 4);
 	}
 
 
 	void setLong(long v) throws SQLException {
-		writeMoney(longToMoney(v));
+		storeLong(longToMoney(v));
 	}
 
 
@@ -123,22 +123,22 @@ class NumericColumn extends LongColumn {
 			return null;
 		}
 
-		return Value.of(moneyToInt(getMoney(row)));
+		return Value.of(moneyToInt(getRawLong(row)));
 	}
 
 
 	void setLength(int length) throws SQLException {
-		writeMoney(intToMoney(length));
+		storeLong(intToMoney(length));
 	}
 
 
 	void setBoolean(boolean b) throws SQLException {
-		writeMoney(b ? 1L : 0L);
+		storeLong(b ? 1L : 0L);
 	}
 
 
 	void setBigDecimal(BigDecimal b) throws SQLException {
-		writeMoney(bigDecimalToMoney(b));
+		storeLong(bigDecimalToMoney(b));
 	}
 
 
@@ -147,7 +147,7 @@ class NumericColumn extends LongColumn {
 			return null;
 		}
 
-		return Value.of(moneyToFloat(getMoney(row)));
+		return Value.of(moneyToFloat(getRawLong(row)));
 	}
 
 
@@ -156,6 +156,6 @@ class NumericColumn extends LongColumn {
 			return null;
 		}
 
-		return Value.of(moneyToShort(getMoney(row)));
+		return Value.of(moneyToShort(getRawLong(row)));
 	}
 }

@@ -1,0 +1,16 @@
+package com.torvilin.jdbc.advantage;
+
+import java.sql.SQLException;
+
+class CurrencyDoubleColumn extends DoubleColumn {
+
+    CurrencyDoubleColumn(String columnName, short width)
+    throws SQLException {
+        super(columnName, width);
+    }
+
+    int getType() {
+        return 17;
+    }
+
+} // end CurrencyDoubleColumn
