@@ -228,14 +228,13 @@ public class ADSDriver implements Driver
 
 		if (url == null)
 			return false;
-		// 30 is the length of URL_PREFIX, and any text after it must start with ':'. The prefix
-		// comparison ignores case.
-		if (url.length() < 30)
+		// Any text after URL_PREFIX must start with ':'. The prefix comparison ignores case.
+		if (url.length() < URL_PREFIX.length())
 			return false;
-		if (url.length() > 30 && url.charAt(30) != ':')
+		if (url.length() > URL_PREFIX.length() && url.charAt(URL_PREFIX.length()) != ':')
 			return false;
 
-		prefix = url.substring(0, 30);
+		prefix = url.substring(0, URL_PREFIX.length());
 
 		if (URL_PREFIX.equalsIgnoreCase(prefix))
 			return true;
