@@ -54,9 +54,12 @@ class StringValueAccessor extends ObjectColumn
    // Truncates values longer than the column before storing them.
    void storeString(String s) throws SQLException
    {
-      // Null passes through and is stored as null.
+      // Null is stored as SQL NULL.
       if (s == null)
-         s = null;
+      {
+         clearRow();
+         return;
+      }
       else if (s.length() > getMaxLength())
          s = s.substring(0, getMaxLength());
       setValue((Object) s);
