@@ -25,8 +25,8 @@ public class AdsExample
 			DatabaseMetaData dmd = con.getMetaData();
 			System.out.println("Database: " + dmd.getDatabaseProductName() + " " + dmd.getDatabaseProductVersion()
 				+ ", driver: " + dmd.getDriverName() + " " + dmd.getDriverVersion() + ", user: " + dmd.getUserName());
-			System.out.println("Transactions: " + dmd.supportsTransactions() + ", max column name length: "
-				+ dmd.getMaxColumnNameLength() + ", identifier quote: " + dmd.getIdentifierQuoteString());
+			System.out.println("Transactions: " + dmd.supportsTransactions() + ", default isolation: "
+				+ dmd.getDefaultTransactionIsolation() + ", identifier quote: " + dmd.getIdentifierQuoteString());
 
 			Statement st = con.createStatement();
 			st.executeUpdate("DROP TABLE IF EXISTS items");
