@@ -14,14 +14,14 @@ import java.util.Calendar;
  * Holds a string column. Row values are read from the protocol, and stored values are cut to the
  * column length.
  */
-class StringValueAccessor extends ValueAccessor
+class StringValueAccessor extends ObjectColumn
 {
    boolean padded;
 
    StringValueAccessor(String s, short u, int maxLength) throws SQLException
    {
       super(s, u);
-      columnLength = maxLength;
+      width = maxLength;
       padded = false;
    }
 
@@ -29,7 +29,7 @@ class StringValueAccessor extends ValueAccessor
       throws SQLException
    {
       super(s, u);
-      columnLength = maxLength;
+      width = maxLength;
       this.padded = padded;
    }
 
@@ -40,7 +40,7 @@ class StringValueAccessor extends ValueAccessor
 
    protected int getMaxLength()
    {
-      return columnLength;
+      return width;
    }
 
    @Override
@@ -54,9 +54,12 @@ class StringValueAccessor extends ValueAccessor
    // Truncates values longer than the column before storing them.
    void storeString(String s) throws SQLException
    {
-      // Null passes through and is stored as null.
+      // Null is stored as SQL NULL.
       if (s == null)
-         s = null;
+      {
+         clearRow();
+         return;
+      }
       else if (s.length() > getMaxLength())
          s = s.substring(0, getMaxLength());
       setValue((Object) s);
@@ -73,13 +76,13 @@ class StringValueAccessor extends ValueAccessor
    @Override
    int getColumnSize()
    {
-      return columnLength;
+      return width;
    }
 
    @Override
    int getDisplaySize()
    {
-      return columnLength;
+      return width;
    }
 
    @Override
@@ -142,7 +145,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToInt(fetchString(i)));
+         return Value.of(AbstractColumn.stringToInt(fetchString(i)));
    }
 
    @Override
@@ -157,7 +160,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToShort(fetchString(i)));
+         return Value.of(AbstractColumn.stringToShort(fetchString(i)));
    }
 
    @Override
@@ -187,7 +190,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return StringConversions.parseBigDecimal(fetchString(i));
+         return AbstractColumn.parseBigDecimal(fetchString(i));
    }
 
    @Override
@@ -196,7 +199,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToFloat(fetchString(i)));
+         return Value.of(AbstractColumn.stringToFloat(fetchString(i)));
    }
 
    @Override
@@ -218,7 +221,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToByte(fetchString(i)));
+         return Value.of(AbstractColumn.stringToByte(fetchString(i)));
    }
 
    @Override
@@ -227,7 +230,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToDouble(fetchString(i)));
+         return Value.of(AbstractColumn.stringToDouble(fetchString(i)));
    }
 
    @Override
@@ -242,7 +245,7 @@ class StringValueAccessor extends ValueAccessor
       if (isNull(i))
          return null;
       else
-         return Value.of(StringConversions.stringToMoney(fetchString(i)));
+         return Value.of(AbstractColumn.stringToMoney(fetchString(i)));
    }
 
    @Override
