@@ -86,6 +86,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void logIsSentAndThenDeleted() throws Exception {
+		new com.gardaza.helpers.Funkcije(c).appendLog("test zapis");
+		LoginActivity login = typed("pera", "pera1");
+		tile(login, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		TestDevice.sacekaj(() -> TestDevice.toast().startsWith("LOG fajl"));
+		assertEquals("LOG fajl uspešno poslat", TestDevice.toast());
+		assertFalse(new File("/mnt/sdcard/Download/log.txt").exists());
+	}
+
+	@Test
 	public void loginGates() throws Exception {
 		typed("pera", "pera1").findViewById(R.id.buttonPrijava).performClick();
 		assertTrue(TestDevice.toast().startsWith("Baza podataka ne postoji"));

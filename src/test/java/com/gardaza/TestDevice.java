@@ -48,7 +48,16 @@ public class TestDevice {
 		Files.createDirectories(link.getParent());
 		Files.deleteIfExists(link);
 		Files.createSymbolicLink(link, dir.toPath());
-		new File("/mnt/sdcard/Download").mkdirs();
+		// /mnt/sdcard is the external storage, as on the device
+		File sd = android.os.Environment.getExternalStorageDirectory();
+		new File(sd, "Download").mkdirs();
+		if (Files.isDirectory(Paths.get("/mnt/sdcard"), java.nio.file.LinkOption.NOFOLLOW_LINKS))
+			try (java.util.stream.Stream<Path> w = Files.walk(Paths.get("/mnt/sdcard"))) {
+				w.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		Files.deleteIfExists(Paths.get("/mnt/sdcard"));
+		Files.createDirectories(Paths.get("/mnt"));
+		Files.createSymbolicLink(Paths.get("/mnt/sdcard"), sd.toPath());
 		// the app's sounds, as the device's player knows them
 		for (java.lang.reflect.Field f : R.raw.class.getFields())
 			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
