@@ -68,6 +68,21 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aDeviceWithTwoServersPicksTheOneItDownloadsFrom() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("serialkey", "2345678901")
+				.putString("dvebaze", "2345678901").commit();
+		LoginActivity login = typed("pera", "pera1");
+		tile(login, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("127.0.0.1", pref("ftp_ip")); // the server's own address, no longer 127.0.0.1:2121
+		TestDevice.sacekaj(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		AndFtp.prenesi(login);
+		assertEquals("1", pref("bazapodataka"));
+	}
+
+	@Test
 	public void backupIsUploadedAndAWrongServerPasswordStopsIt() throws Exception {
 		TestDevice.database(c, "Terensko trebovanje Android", "01");
 		LoginActivity login = typed("pera", "wrong");
