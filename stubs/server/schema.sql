@@ -28,7 +28,7 @@ CREATE TABLE sif_proi (sp_sifra TEXT DEFAULT '', sp_naziv TEXT DEFAULT '');
 -- stock count lines (Popis)
 CREATE TABLE predpr (pr_sifra TEXT DEFAULT '', pr_kolicina TEXT DEFAULT '', pr_lista TEXT DEFAULT '', pr_marker TEXT DEFAULT '');
 
--- partners (Komitenti): km_lice = user (lozinke.lice) the customer is served by, km_dob 'D' = supplier,
+-- partners (Komitenti): km_lice = user (lozinke.lice) serving the customer (listed first for him), km_dob 'D' = supplier only,
 -- km_posl = branch whose structure (struk_posl) applies
 CREATE TABLE komit (km_sifra TEXT PRIMARY KEY, km_naziv TEXT DEFAULT '', km_adresa TEXT DEFAULT '', km_mesto TEXT DEFAULT '',
   km_telefon TEXT DEFAULT '', km_pib TEXT DEFAULT '', km_posl TEXT DEFAULT '', km_lice TEXT DEFAULT '', km_dob TEXT DEFAULT 'N');

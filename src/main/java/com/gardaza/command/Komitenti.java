@@ -39,10 +39,11 @@ public class Komitenti {
 	}
 	
 	/**
-	 * Code, name, code, name... of the customers the user (lice) serves.
+	 * Code, name, code, name... of the customers (every partner but a supplier only), those the user
+	 * (lice) serves first: a database downloaded with all customers holds others' too.
 	 */
 	public ArrayList<String> getAllKomit(String lice) {
-		return lista("SELECT km_sifra, km_naziv FROM komit WHERE km_lice = ? ORDER BY km_naziv", new String[]{lice});
+		return lista("SELECT km_sifra, km_naziv FROM komit WHERE km_dob <> 'D' ORDER BY km_lice <> ?, km_naziv", new String[]{lice});
 	}
 	
 	/**
