@@ -25,14 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MPTrebTest {
-
-	static String poruka() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textViewToast)).getText().toString();
-	}
 
 	static String pref(String k) {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(k, "");
@@ -56,7 +51,7 @@ public class MPTrebTest {
 		MPTrebActivity host = Robolectric.buildActivity(MPTrebActivity.class, new Intent()).setup().get();
 		host.getTabHost().setCurrentTab(1);
 		assertEquals(0, host.getTabHost().getCurrentTab());
-		assertEquals("Morate prvo uneti parametre i potvrditi unos!", poruka());
+		assertEquals("Morate prvo uneti parametre i potvrditi unos!", TestDevice.toast());
 
 		posalji("07", "50001 Bambi a.d.", 0, 0, "10", 30, null);
 		posalji("0C", "50002 Knjaz Miloš a.d.", 1, 1, "20", 10, "nabavka@zemun.example");
@@ -71,7 +66,7 @@ public class MPTrebTest {
 		((Spinner) z.findViewById(R.id.spinner_vrstasel)).setSelection(vrsta);
 		((Spinner) z.findViewById(R.id.spinner_minzal)).setSelection(vrsta);
 		z.findViewById(R.id.buttonNastavi).performClick();
-		assertEquals("Jedno od polja dobavljač, tip, proizvođač mora bii izabrano!", poruka());
+		assertEquals("Jedno od polja dobavljač, tip, proizvođač mora bii izabrano!", TestDevice.toast());
 		((TextView) z.findViewById(R.id.autoCompleteDobavljac)).setText(dob);
 		((Spinner) z.findViewById(R.id.spinner_skladiste)).setSelection(skladiste);
 		((TextView) z.findViewById(R.id.editTextDana)).setText(dana);
@@ -83,7 +78,7 @@ public class MPTrebTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		z.findViewById(R.id.buttonNastavi).performClick();
-		assertEquals("Pređite na unos", poruka());
+		assertEquals("Pređite na unos", TestDevice.toast());
 		assertTrue(pref("mptrebovanje").startsWith(obj + " "));
 		assertTrue(pref("mptrebovanje").contains(String.format("#%1$td.%1$tm.%1$tY#", od)));
 
@@ -105,7 +100,7 @@ public class MPTrebTest {
 		k.findViewById(R.id.buttonZatvoriPosalji).performClick();
 		da();
 		TestDevice.sacekaj(k::isFinishing);
-		assertEquals("Trebovanje uspešno poslato", poruka());
+		assertEquals("Trebovanje uspešno poslato", TestDevice.toast());
 		assertEquals("", pref("mptrebovanje"));
 	}
 }

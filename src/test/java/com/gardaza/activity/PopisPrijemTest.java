@@ -1,7 +1,6 @@
 package com.gardaza.activity;
 
 import static com.gardaza.activity.MPTrebTest.da;
-import static com.gardaza.activity.MPTrebTest.poruka;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +60,7 @@ public class PopisPrijemTest {
 	public void popisMPSkeniranjemISlanje() throws Exception {
 		PopisMPUnosActivity a = ekran(prijava("PopisMP Android", R.id.editTextPassword), PopisMPUnosActivity.class);
 		unesi(a, R.id.editTextBarkod, "8600000000001");
-		assertEquals("Artikal ne postoji u bazi", poruka());
+		assertEquals("Artikal ne postoji u bazi", TestDevice.toast());
 		String[][] stavke = {{"8600043001129", "5"}, {"200001", "12"}, {"8600101200017", "3"}};
 		for (String[] s : stavke) {
 			unesi(a, R.id.editTextBarkod, s[0]);
@@ -85,7 +84,7 @@ public class PopisPrijemTest {
 		u.findViewById(R.id.buttonPronadji).performClick();
 		red(u, 0);
 		u.findViewById(R.id.buttonUpisi).performClick();
-		assertEquals("Morate uneti kolicinu", poruka());
+		assertEquals("Morate uneti kolicinu", TestDevice.toast());
 		for (int[] s : new int[][] {{0, R.id.button1, R.id.button2}, {1, R.id.button7, R.id.button0}, {0, R.id.button3, R.id.button0}}) {
 			red(u, s[0]);
 			u.findViewById(s[1]).performClick();
@@ -99,7 +98,7 @@ public class PopisPrijemTest {
 		assertTrue(tekst(p, R.id.textViewSumaPrikaz).startsWith("Suma: (2) "));
 		p.findViewById(R.id.buttonPosaljiPopis).performClick();
 		da();
-		TestDevice.sacekaj(() -> "Popisna lista poslata na server".equals(poruka()));
+		TestDevice.sacekaj(() -> "Popisna lista poslata na server".equals(TestDevice.toast()));
 		da();
 		assertTrue(p.isFinishing());
 	}
@@ -117,7 +116,7 @@ public class PopisPrijemTest {
 			TestDevice.sacekaj(() -> u.findViewById(R.id.editTextKolicina).isEnabled());
 			for (int i = 1; i < s.length - 1; i++) {
 				unesi(u, R.id.editTextKolicina, s[i]);
-				assertEquals("Količina mora biti broj!", poruka());
+				assertEquals("Količina mora biti broj!", TestDevice.toast());
 			}
 			unesi(u, R.id.editTextKolicina, s[s.length - 1]);
 			TestDevice.sacekaj(() -> "Uspešno primljena stavka".equals(ShadowToast.getTextOfLatestToast()));
