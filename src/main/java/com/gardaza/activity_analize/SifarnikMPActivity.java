@@ -256,7 +256,7 @@ public class SifarnikMPActivity extends ListActivity {
 			publishProgress((String[]) null);
 			List<RobaSifarnikMP> resdokumenti = new ArrayList<RobaSifarnikMP>();
 			// The server address and serial key come from shared preferences.
-			resdokumenti = Ksoap2ResultParserAnalize.Ksoap2SerilisationKarticaMP(
+			resdokumenti = (List) Ksoap2ResultParserAnalize.Ksoap2SerilisationKarticaMP(
 					obj, sifra, fn.getSharedPrefs("ipadresa"),
 					fn.getSharedPrefs("serialkey"));
 
@@ -439,7 +439,7 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 			publishProgress((String[]) null);
 			List<RobaSifarnikMP> resdokumenti = new ArrayList<RobaSifarnikMP>();
 			// The server address and serial key come from shared preferences.
-			resdokumenti = Ksoap2ResultParserAnalize.Ksoap2SerilisationSifarnikMP(
+			resdokumenti = (List) Ksoap2ResultParserAnalize.Ksoap2SerilisationSifarnikMP(
 					"MP", obj, nadji, fn.getSharedPrefs("ipadresa"),
 					fn.getSharedPrefs("serialkey"));
 

@@ -225,7 +225,7 @@ public class SifarnikVPActivity extends ListActivity {
 			publishProgress();
 					    				    		
 			ArrayList<RobaSifarnikVP> rs =  new ArrayList<RobaSifarnikVP>();
-			rs = Ksoap2ResultParserAnalize.Ksoap2SerilisationSifarnikVP("VP",mag,nadji,helper.getSharedPrefs("ipadresa"),helper.getSharedPrefs("serialkey"));
+			rs = (ArrayList) Ksoap2ResultParserAnalize.Ksoap2SerilisationSifarnikVP("VP",mag,nadji,helper.getSharedPrefs("ipadresa"),helper.getSharedPrefs("serialkey"));
 					
 			if(rs.size() > 0){
 				// onPostExecute reads this flag to decide whether to show the "no data" message.
