@@ -768,7 +768,7 @@ public class AnalizeMainActivity extends Activity {
 		}			
 	}
 	public class FindPazarPoSatu extends AsyncTask<String, String, String> {
-		ArrayList<Object> listaPazara = new ArrayList<Object>();
+		ArrayList listaPazara = new ArrayList<Object>();
 		ProgressDialog dialog;		
 		public FindPazarPoSatu() {
 			super();

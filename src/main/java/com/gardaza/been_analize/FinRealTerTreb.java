@@ -9,6 +9,16 @@ public class FinRealTerTreb implements Serializable {
 	public FinRealTerTreb() {
 	}
 
+	public FinRealTerTreb(String saradnik, String broj, String magvred, String rabat, String rabatproc, String komvred, String tona) {
+		this.saradnik = saradnik;
+		this.broj = broj;
+		this.magvred = magvred;
+		this.rabat = rabat;
+		this.rabatproc = rabatproc;
+		this.komvred = komvred;
+		this.tona = tona;
+	}
+
 	public void setSaradnik(String saradnik) {
 		this.saradnik = saradnik;
 	}
