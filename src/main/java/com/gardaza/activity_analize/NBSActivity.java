@@ -34,7 +34,7 @@ public class NBSActivity extends Activity {
 		Bundle extras = getIntent().getExtras();
 		
 		// the list under "blokade" holds ModelNBS items: the summary first, then the blocking periods
-		ArrayList nbsstr = extras.getStringArrayList("blokade");
+		ArrayList nbsstr = (ArrayList) extras.get("blokade");
 		ArrayList<ModelNBS> nbsarr = (ArrayList<ModelNBS>) getIntent().getSerializableExtra("blokade");
 		String komit=extras.getString("komit");
 		

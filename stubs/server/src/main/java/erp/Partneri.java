@@ -67,6 +67,9 @@ public class Partneri {
 		Soap.OPERACIJE.put("getKomitInfo", z -> Db.redovi("SELECT CASE (SELECT nivo FROM lozinke JOIN uredjaji ON ur_lice = lice WHERE ur_serial = ?) "
 				+ "WHEN '00' THEN printf('%.2f', km_izntol) ELSE 'X' END, km_valuta, printf('%.2f', km_rabat), km_email FROM komit WHERE km_sifra = ?",
 				z.p("deviceid"), z.p("sifkom")));
+		// the limit changed on KomitInfoActivity; as getKomitInfo, only for a level-00 user
+		Soap.OPERACIJE.put("updateKomitInfo", z -> List.of("" + (Db.izvrsi("UPDATE komit SET km_izntol = ? WHERE km_sifra = ? AND (SELECT nivo FROM lozinke "
+				+ "JOIN uredjaji ON ur_lice = lice WHERE ur_serial = ?) = '00'", Trebovanja.broj(z.p("km_izntol")), z.p("sifkom"), z.p("deviceid")) > 0)));
 		Soap.OPERACIJE.put("sendKarticaAndroid", z -> {
 			List<String> k = Db.redovi("SELECT " + DATUM + "fk_datum) || ' ' || " + DATUM + "fk_valuta) || ' ' || fk_opis || ' ' || fk_siffil || fk_brojdok "
 					+ "|| ' ' || fk_dp || ' ' || printf('%.2f', fk_iznos) FROM fin_kart WHERE fk_komit = ? AND fk_tip = ? "

@@ -1,0 +1,170 @@
+package com.gardaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Parcel;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gardaza.activity.R;
+import com.gardaza.activity_analize.*;
+import com.gardaza.been_analize.KomitKartica;
+import com.gardaza.been_analize.ProdUsl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartneriTest {
+
+	@Before
+	public void prijava() throws Exception {
+		TestDevice.register(RuntimeEnvironment.getApplication());
+		TestDevice.database(RuntimeEnvironment.getApplication(), "Terensko trebovanje Android", "01");
+		TestDevice.login("pera", "pera1");
+		// the screens' tasks run in order on the main thread
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+	}
+
+	static Intent poslat;
+
+	/** Runs a user action; a screen it starts gets its extras as sent, before the task's end clears the lists. */
+	static void radi(Activity a, Runnable akcija) {
+		ShadowToast.reset();
+		poslat = null;
+		akcija.run();
+		snimi(a);
+		shadowOf(Looper.getMainLooper()).idle();
+		snimi(a);
+	}
+
+	static void snimi(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		if (i != null) {
+			Parcel p = Parcel.obtain();
+			i.writeToParcel(p, 0);
+			p.setDataPosition(0);
+			poslat = Intent.CREATOR.createFromParcel(p);
+		}
+	}
+
+	static void klik(Activity a, int id) {
+		radi(a, () -> a.findViewById(id).performClick());
+	}
+
+	static String poruka() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textViewToast)).getText().toString();
+	}
+
+	static View red(ListActivity a, int i) {
+		ListView l = a.getListView();
+		View v = l.getAdapter().getView(i, null, l);
+		l.performItemClick(v, i, i);
+		return v;
+	}
+
+	static <T extends Activity> T otvori(Class<T> ekran) {
+		assertEquals(ekran.getName(), poslat.getComponent().getClassName());
+		return Robolectric.buildActivity(ekran, poslat).setup().get();
+	}
+
+	static Object stavka(ListActivity a, int i) {
+		return a.getListAdapter().getItem(i < 0 ? a.getListAdapter().getCount() + i : i);
+	}
+
+	static void trazi(KomitSifarnikActivity s, String tekst) {
+		((EditText) s.findViewById(R.id.etFilter)).setText(tekst);
+		klik(s, R.id.buttonFilter);
+	}
+
+	static KomitKarticaActivity kartica(KomitSifarnikActivity s) {
+		red(s, 0);
+		klik(s, R.id.buttonKartica);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // kartica kupca
+		radi(s, () -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)); // celi računi
+		return otvori(KomitKarticaActivity.class);
+	}
+
+	static <T extends Activity> T dugme(KomitSifarnikActivity s, int id, Class<T> ekran) {
+		red(s, 0);
+		klik(s, id);
+		return ekran == null ? null : otvori(ekran);
+	}
+
+	@Test
+	public void dvaPartneraSaSvojimPodacima() {
+		KomitSifarnikActivity s = Robolectric.buildActivity(KomitSifarnikActivity.class).setup().get();
+		klik(s, R.id.buttonKartica);
+		assertEquals("Prvo izaberite komitenta", poruka());
+
+		trazi(s, "maxi");
+		KomitKarticaActivity k = kartica(s);
+		assertEquals("(00101) Maxi Market d.o.o. | 101112131", ((TextView) k.findViewById(R.id.textViewKomit)).getText().toString());
+		KomitKartica saldo = (KomitKartica) stavka(k, -2);
+		assertEquals("89.032,72 55.000,00", saldo.getDug() + " " + saldo.getPot());
+		ProdUsl u = (ProdUsl) stavka(dugme(s, R.id.buttonProdUsl, ProdUslActivity.class), 2);
+		assertEquals("Ostali proizvođači 3.00 % 15 dana", u.getProi() + " " + u.getRabat() + " " + u.getValuta());
+		assertEquals(2, dugme(s, R.id.buttonMPO, MPObjektActivity.class).getListAdapter().getCount());
+		assertTrue(stavka(dugme(s, R.id.buttonGarancije, KomitGarancijeActivity.class), 0).toString().contains("UniCredit | 150000.00"));
+		dugme(s, R.id.buttonNBS, null);
+		assertEquals("Korisnik nije bio u evidenciji kod NBS za prinudnu naplatu", poruka());
+		KomitInfoActivity info = dugme(s, R.id.buttonInfo, KomitInfoActivity.class);
+		EditText limit = (EditText) info.findViewById(R.id.editTextIzntol);
+		limit.setText("250000");
+		klik(info, R.id.buttonSacuvaj);
+		assertEquals("Podaci kupca su upisani", poruka());
+		assertEquals("250000.00", ((EditText) dugme(s, R.id.buttonInfo, KomitInfoActivity.class).findViewById(R.id.editTextIzntol)).getText().toString());
+
+		trazi(s, "zvezda");
+		saldo = (KomitKartica) stavka(kartica(s), -2);
+		assertEquals("17.448,80", saldo.getDug());
+		u = (ProdUsl) stavka(dugme(s, R.id.buttonProdUsl, ProdUslActivity.class), 0);
+		assertEquals("Knjaz Miloš 2.00 %", u.getProi() + " " + u.getRabat());
+		assertEquals("001 Zvezda Zemun", ((com.gardaza.been_analize.MPObjekt) stavka(dugme(s, R.id.buttonMPO, MPObjektActivity.class), 0)).getObj());
+		dugme(s, R.id.buttonGarancije, null);
+		assertEquals("Kupac nema upisane garancije", poruka());
+		String nbs = ((EditText) dugme(s, R.id.buttonNBS, NBSActivity.class).findViewById(R.id.etStatus)).getText().toString();
+		assertTrue(nbs, nbs.contains("Iznos blokade: 63550.50\nUkupno dana: ") && nbs.contains(" do - u toku "));
+		assertEquals("30000.00", ((EditText) dugme(s, R.id.buttonInfo, KomitInfoActivity.class).findViewById(R.id.editTextIzntol)).getText().toString());
+	}
+
+	@Test
+	public void karticaStavkeRacunaMailISms() {
+		KomitSifarnikActivity s = Robolectric.buildActivity(KomitSifarnikActivity.class).setup().get();
+		trazi(s, "maxi");
+		KomitKarticaActivity k = kartica(s);
+		ListView l = k.getListView();
+		// the opening balance is dated 1 January
+		radi(k, () -> l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(0, null, l), 0, 0));
+		assertEquals("Moguće je otvaranje samo dokumenata iz tekuće godine !", poruka());
+		radi(k, () -> l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(1, null, l), 1, 1));
+		DokumentStavkeActivity d = otvori(DokumentStavkeActivity.class);
+		assertEquals("Iznos: 41.610,00", ((TextView) d.findViewById(R.id.textViewSumIznos)).getText().toString());
+		assertTrue(d.getListAdapter().getCount() > 0);
+
+		((EditText) k.findViewById(R.id.editTextEmail)).setText("nabavka@maxi.example");
+		klik(k, R.id.buttonPosaljiKarticu);
+		assertEquals("Email uspešno poslat", poruka());
+		klik(k, R.id.buttonPosaljiSMS);
+		String sms = poslat.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(sms, sms.contains("TR: 160-0000000123456-78"));
+	}
+}
