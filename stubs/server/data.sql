@@ -230,3 +230,19 @@ INSERT INTO prod_usl VALUES ('00101', '0001', 5, 30), ('00101', '0002', 4, 30), 
 	('00102', '', 5, 45), ('00201', '', 6, 60), ('00202', '0002', 2, 15), ('00301', '', 4, 30);
 INSERT INTO spec_usl VALUES ('00101', '100001', '', 8, 30, date('now', '-10 day'), date('now', '+20 day')),
 	('00201', '', '50002', 7, 45, date('now', '-30 day'), date('now', '+60 day'));
+
+-- analytics: article mass (kg per unit) for the tonnage of sales, proformas (24)
+CREATE TABLE roba_masa (rm_sifra TEXT, rm_kg REAL);
+INSERT INTO roba_masa VALUES ('100001', 0.3), ('100002', 0.25), ('100003', 0.41), ('200001', 1.5), ('200002', 1.5), ('200003', 0.25),
+	('300001', 0.1), ('300002', 0.15), ('300003', 0.025), ('400001', 3), ('400002', 0.9), ('400003', 2), ('500001', 0.15), ('500002', 0.5), ('600001', 1);
+INSERT INTO rob_dok (rd_siffil, rd_sifdok, rd_brojdok, rd_datum, rd_vreme, rd_valuta, rd_komit, rd_obj, rd_mag, rd_lice, rd_napomena) VALUES
+('01', '24', '000031', date('now', '-9 day'), '10:30', date('now', '+21 day'), '00102', '001', '01', '01', ''),
+('02', '24', '000041', date('now', '-2 day'), '09:45', date('now', '+28 day'), '00201', '001', '02', '02', '');
+INSERT INTO vbr_prom VALUES ('01', '24', '000031', '400001', 20, 720, 900, 6), ('01', '24', '000031', '400003', 36, 260, 325, 6),
+	('02', '24', '000041', '200001', 300, 52, 65, 4), ('02', '24', '000041', '100003', 40, 160, 200, 4);
+UPDATE rob_dok SET
+	rd_iznos = (SELECT round(sum(vp_kol * vp_cena * (1 - vp_rabat / 100.0)), 2) FROM vbr_prom
+		WHERE vp_siffil = rd_siffil AND vp_sifdok = rd_sifdok AND vp_brojdok = rd_brojdok),
+	rd_rabat = (SELECT round(sum(vp_kol * vp_cena * vp_rabat / 100.0), 2) FROM vbr_prom
+		WHERE vp_siffil = rd_siffil AND vp_sifdok = rd_sifdok AND vp_brojdok = rd_brojdok)
+WHERE rd_sifdok = '24';

@@ -17,7 +17,7 @@ public class Main {
 		Trebovanja.registruj();
 		Partneri.registruj();
 		Popis.registruj();
-		// analytics operations (class Analize) register here
+		Analize.registruj();
 		Soap.pokreni(8080);
 		Ftp.pokreni(2121, FTP);
 		// stand-ins of the other hosts (vendor host, weather host) start here
