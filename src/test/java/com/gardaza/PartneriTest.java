@@ -9,8 +9,9 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Parcel;
 import android.os.Looper;
+import android.os.Parcel;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +19,13 @@ import android.widget.TextView;
 
 import com.gardaza.activity.R;
 import com.gardaza.activity_analize.*;
-import com.gardaza.been_analize.KomitKartica;
-import com.gardaza.been_analize.ProdUsl;
+import com.gardaza.activity.ArtikalPodaci;
+import com.gardaza.been_analize.*;
+import com.gardaza.helpers.Ksoap2ResultParserAnalize;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +47,8 @@ public class PartneriTest {
 		TestDevice.login("pera", "pera1");
 		// the screens' tasks run in order on the main thread
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			; // the login's screens
 		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 	}
 
@@ -138,7 +146,7 @@ public class PartneriTest {
 		assertEquals("17.448,80", saldo.getDug());
 		u = (ProdUsl) stavka(dugme(s, R.id.buttonProdUsl, ProdUslActivity.class), 0);
 		assertEquals("Knjaz Miloš 2.00 %", u.getProi() + " " + u.getRabat());
-		assertEquals("001 Zvezda Zemun", ((com.gardaza.been_analize.MPObjekt) stavka(dugme(s, R.id.buttonMPO, MPObjektActivity.class), 0)).getObj());
+		assertEquals("001 Zvezda Zemun", ((MPObjekt) stavka(dugme(s, R.id.buttonMPO, MPObjektActivity.class), 0)).getObj());
 		dugme(s, R.id.buttonGarancije, null);
 		assertEquals("Kupac nema upisane garancije", poruka());
 		String nbs = ((EditText) dugme(s, R.id.buttonNBS, NBSActivity.class).findViewById(R.id.etStatus)).getText().toString();
@@ -166,5 +174,70 @@ public class PartneriTest {
 		klik(k, R.id.buttonPosaljiSMS);
 		String sms = poslat.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(sms, sms.contains("TR: 160-0000000123456-78"));
+	}
+
+	static String pref(String k) {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(k, "");
+	}
+
+	@Test
+	public void specifikacijaDokumentaDoStavki() {
+		LocalDate danas = LocalDate.now(), od = danas.minusDays(60);
+		DateTimeFormatter prikaz = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+		ArrayList<SpecDok> spec = Ksoap2ResultParserAnalize.Ksoap2SerilisationSpecDok("00", od.toString(), danas.toString(), "99", pref("ipadresa"), pref("serialkey"));
+		SpecDokActivity s = Robolectric.buildActivity(SpecDokActivity.class, new Intent().putExtra("filijala", "99").putExtra("dokspec", spec)
+				.putExtra("oddana", od.format(prikaz)).putExtra("dodana", danas.format(prikaz))).setup().get();
+		int racuni = 0;
+		while (!((SpecDok) stavka(s, racuni)).getSifdok().equals("02 VP Račun"))
+			racuni++;
+		assertEquals("Sve filijale", ((TextView) s.findViewById(R.id.textViewFilijala)).getText().toString());
+		final int r = racuni;
+		radi(s, () -> red(s, r));
+		DokumentActivity d = otvori(DokumentActivity.class);
+		Dokument prvi = (Dokument) stavka(d, 0);
+		radi(d, () -> red(d, 0));
+		DokumentStavkeActivity st = otvori(DokumentStavkeActivity.class);
+		assertEquals("VP Račun " + prvi.getSiffil() + prvi.getBrojdok().trim(), ((TextView) st.findViewById(R.id.textViewFilSifDokBrojDok)).getText().toString());
+		assertEquals(prvi.getBrstavki().trim(), "" + st.getListAdapter().getCount());
+	}
+
+	@Test
+	public void sifarnikVPPretragaSkenerIPodaciArtikla() {
+		SifarnikVPActivity s = Robolectric.buildActivity(SifarnikVPActivity.class,
+				new Intent().putExtra("sifarnik", new ArrayList<Object>()).putExtra("magacin", "01")).setup().get();
+		EditText pretraga = (EditText) s.findViewById(R.id.etFilter);
+		pretraga.setText("ke");
+		klik(s, R.id.buttonFilter);
+		assertEquals("Morate uneti najmanje 3 znaka", poruka());
+		pretraga.setText("keks");
+		klik(s, R.id.buttonFilter);
+		RobaSifarnikVP plazma = (RobaSifarnikVP) stavka(s, 0);
+		assertEquals("PLAZMA KEKS 300G $ 480 175,00", plazma.getNaziv() + " " + plazma.getBarkod() + " " + plazma.getKol() + " " + plazma.getCena());
+		assertEquals(2, s.getListAdapter().getCount());
+		klik(s, R.id.buttonSkener);
+		Intent skener = poslat;
+		radi(s, () -> shadowOf(s).receiveResult(skener, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8600043001136")));
+		assertEquals("MLEVENI KEKS 250G", ((RobaSifarnikVP) stavka(s, 0)).getNaziv());
+		assertEquals(1, s.getListAdapter().getCount());
+		ListView l = s.getListView();
+		radi(s, () -> l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(0, null, l), 0, 0));
+		ArtikalPodaci a = otvori(ArtikalPodaci.class);
+		assertEquals("100002 | 01 | MLEVENI KEKS 250G", ((TextView) a.findViewById(R.id.textViewSifra)).getText().toString());
+		assertEquals("150", ((TextView) a.findViewById(R.id.textViewZaliha)).getText().toString());
+	}
+
+	@Test
+	public void sifarnikMPPretragaISkener() {
+		SifarnikMPActivity m = Robolectric.buildActivity(SifarnikMPActivity.class,
+				new Intent().putExtra("sifarnik", new ArrayList<Object>()).putExtra("objekat", "07")).setup().get();
+		((EditText) m.findViewById(R.id.etFilter)).setText("keks");
+		klik(m, R.id.buttonFilter);
+		RobaSifarnikMP plazma = (RobaSifarnikMP) stavka(m, 0);
+		assertEquals("PLAZMA KEKS 300G 18 219,00", plazma.getNaziv() + " " + plazma.getKol() + " " + plazma.getCena());
+		klik(m, R.id.buttonSkener);
+		Intent skener = poslat;
+		radi(m, () -> shadowOf(m).receiveResult(skener, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8600043001129")));
+		assertEquals(1, m.getListAdapter().getCount());
+		assertEquals("100001", ((RobaSifarnikMP) stavka(m, 0)).getSifra());
 	}
 }
