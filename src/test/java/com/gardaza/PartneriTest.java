@@ -154,21 +154,28 @@ public class PartneriTest {
 		assertEquals("30000.00", ((EditText) dugme(s, R.id.buttonInfo, KomitInfoActivity.class).findViewById(R.id.editTextIzntol)).getText().toString());
 	}
 
+	static void dugoNa(KomitKarticaActivity k, String opis) {
+		ListView l = k.getListView();
+		int i = 0;
+		while (!((KomitKartica) stavka(k, i)).getSifdok().startsWith(opis))
+			i++;
+		View red = l.getAdapter().getView(i, null, l);
+		radi(k, () -> l.getOnItemLongClickListener().onItemLongClick(l, red, 0, 0));
+	}
+
 	@Test
 	public void karticaStavkeRacunaMailISms() {
 		KomitSifarnikActivity s = Robolectric.buildActivity(KomitSifarnikActivity.class).setup().get();
-		trazi(s, "maxi");
+		trazi(s, "zvezda");
 		KomitKarticaActivity k = kartica(s);
-		ListView l = k.getListView();
-		// the opening balance is dated 1 January
-		radi(k, () -> l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(0, null, l), 0, 0));
+		dugoNa(k, "Početno stanje"); // dated 1 January
 		assertEquals("Moguće je otvaranje samo dokumenata iz tekuće godine !", poruka());
-		radi(k, () -> l.getOnItemLongClickListener().onItemLongClick(l, l.getAdapter().getView(1, null, l), 1, 1));
+		dugoNa(k, "Račun");
 		DokumentStavkeActivity d = otvori(DokumentStavkeActivity.class);
-		assertEquals("Iznos: 41.610,00", ((TextView) d.findViewById(R.id.textViewSumIznos)).getText().toString());
+		assertEquals("Iznos: 5.448,80", ((TextView) d.findViewById(R.id.textViewSumIznos)).getText().toString());
 		assertTrue(d.getListAdapter().getCount() > 0);
 
-		((EditText) k.findViewById(R.id.editTextEmail)).setText("nabavka@maxi.example");
+		((EditText) k.findViewById(R.id.editTextEmail)).setText("zvezda@mm.example");
 		klik(k, R.id.buttonPosaljiKarticu);
 		assertEquals("Email uspešno poslat", poruka());
 		klik(k, R.id.buttonPosaljiSMS);
