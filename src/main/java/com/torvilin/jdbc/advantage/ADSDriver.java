@@ -5,8 +5,10 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Enumeration;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 /**
  * <p>ADSDriver is an implementation of the ADS JDBC driver. ADSDriver 
@@ -226,14 +228,13 @@ public class ADSDriver implements Driver
 
 		if (url == null)
 			return false;
-		// 30 is the length of URL_PREFIX, and any text after it must start with ':'. The prefix
-		// comparison ignores case.
-		if (url.length() < 30)
+		// Any text after URL_PREFIX must start with ':'. The prefix comparison ignores case.
+		if (url.length() < URL_PREFIX.length())
 			return false;
-		if (url.length() > 30 && url.charAt(30) != ':')
+		if (url.length() > URL_PREFIX.length() && url.charAt(URL_PREFIX.length()) != ':')
 			return false;
 
-		prefix = url.substring(0, 30);
+		prefix = url.substring(0, URL_PREFIX.length());
 
 		if (URL_PREFIX.equalsIgnoreCase(prefix))
 			return true;
@@ -376,4 +377,8 @@ public class ADSDriver implements Driver
 	{
 		return true;
 	}
+
+	// JDBC 3.0 and 4.x methods, in their plainest form.
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException { throw new SQLFeatureNotSupportedException(); }
+
 }
