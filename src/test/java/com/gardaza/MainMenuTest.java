@@ -60,8 +60,16 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void podesavanjaOpensTheUserSettings() {
+	public void tilesOpenTheirScreens() {
 		assertEquals("com.gardaza.activity.QuickPrefsUserActivity", tile("Podešavanja"));
+		assertEquals("com.gardaza.activity_analize.KomitSifarnikActivity", tile("Partneri"));
+		assertEquals("com.gardaza.activity.ProveraCena", tile("Roba"));
+		assertEquals(null, tile("Trebovanje"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the route card is on for this device
+		assertEquals("com.gardaza.activity.RutKartaActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		tile("Popis");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("com.gardaza.activity.PopisVPUnosActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

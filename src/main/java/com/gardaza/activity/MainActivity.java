@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.gardaza.activity_analize.KomitSifarnikActivity;
 import com.gardaza.helpers.Funkcije;
 import com.gardaza.helpers.ImageAdapter2;
 
@@ -35,6 +36,11 @@ public class MainActivity extends Activity {
 		setTitle("Glavni meni (" + fn.getSharedPrefs("firma") + ")");
 
 		ArrayList<String> modules = new ArrayList<String>();
+		modules.add("Trebovanje");
+		modules.add("Popis");
+		modules.add("Roba");
+		modules.add("Partneri");
+		modules.add("Mapa i navigacija");
 		modules.add("Podešavanja");
 		modules.add("Informacije");
 		modules.add("Izlaz");
@@ -45,7 +51,23 @@ public class MainActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				String labela = ((TextView) v.findViewById(R.id.grid_item_label)).getText().toString();
 
-				if (labela.equals("Podešavanja")) {
+				if (labela.equals("Trebovanje")) {
+					if (fn.getSharedPrefs("rutkarta").equals("1")) {
+						izbor(labela, new String[] { "Terensko trebovanje", "Rut karta" },
+								new Class<?>[] { TerTrebActivity.class, RutKartaActivity.class });
+					} else {
+						izbor(labela, new String[] { "Terensko trebovanje" }, new Class<?>[] { TerTrebActivity.class });
+					}
+				} else if (labela.equals("Popis")) {
+					izbor(labela, new String[] { "Popis VP", "Pregled i slanje popisa VP" },
+							new Class<?>[] { PopisVPUnosActivity.class, PopisVPPrikazActivity.class });
+				} else if (labela.equals("Roba")) {
+					startActivity(new Intent(thisActivity, ProveraCena.class));
+				} else if (labela.equals("Partneri")) {
+					startActivity(new Intent(thisActivity, KomitSifarnikActivity.class));
+				} else if (labela.equals("Mapa i navigacija")) {
+					startActivity(new Intent(thisActivity, GPSMapActivity.class));
+				} else if (labela.equals("Podešavanja")) {
 					startActivity(new Intent(thisActivity, QuickPrefsUserActivity.class));
 				} else if (labela.equals("Informacije")) {
 					OProgramu oProgramu = new OProgramu(thisActivity);
