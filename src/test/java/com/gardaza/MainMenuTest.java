@@ -65,7 +65,7 @@ public class MainMenuTest {
 		assertEquals("com.gardaza.activity_analize.KomitSifarnikActivity", tile("Partneri"));
 		assertEquals("com.gardaza.activity.ProveraCena", tile("Roba"));
 		assertEquals(null, tile("Trebovanje"));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // the route card is on for this device
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // the route card is on for this device
 		assertEquals("com.gardaza.activity.RutKartaActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		tile("Popis");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -32,6 +32,14 @@ public class StartTest {
 	}
 
 	@Test
+	public void afterAStockCountDownloadTheSplashOpensTheCountLogin() {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("mode_popis", "1").commit();
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		TestDevice.started(splash, com.gardaza.activity.LoginPopisActivity.class);
+	}
+
+	@Test
 	public void loginOpensMainMenuWithTheUsersFirm() throws Exception {
 		TestDevice.register(RuntimeEnvironment.getApplication());
 		TestDevice.database(RuntimeEnvironment.getApplication(), "Terensko trebovanje Android", "01");

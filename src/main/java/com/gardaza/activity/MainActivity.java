@@ -53,14 +53,15 @@ public class MainActivity extends Activity {
 
 				if (labela.equals("Trebovanje")) {
 					if (fn.getSharedPrefs("rutkarta").equals("1")) {
-						izbor(labela, new String[] { "Terensko trebovanje", "Rut karta" },
-								new Class<?>[] { TerTrebActivity.class, RutKartaActivity.class });
+						izbor(labela, new String[] { "Terensko trebovanje", "MP trebovanje", "Rut karta" },
+								new Class<?>[] { TerTrebActivity.class, MPTrebActivity.class, RutKartaActivity.class });
 					} else {
-						izbor(labela, new String[] { "Terensko trebovanje" }, new Class<?>[] { TerTrebActivity.class });
+						izbor(labela, new String[] { "Terensko trebovanje", "MP trebovanje" },
+								new Class<?>[] { TerTrebActivity.class, MPTrebActivity.class });
 					}
 				} else if (labela.equals("Popis")) {
-					izbor(labela, new String[] { "Popis VP", "Pregled i slanje popisa VP" },
-							new Class<?>[] { PopisVPUnosActivity.class, PopisVPPrikazActivity.class });
+					izbor(labela, new String[] { "Popis VP", "Pregled i slanje popisa VP", "Popis MP i prijem robe" },
+							new Class<?>[] { PopisVPUnosActivity.class, PopisVPPrikazActivity.class, LoginPopisActivity.class });
 				} else if (labela.equals("Roba")) {
 					startActivity(new Intent(thisActivity, ProveraCena.class));
 				} else if (labela.equals("Partneri")) {

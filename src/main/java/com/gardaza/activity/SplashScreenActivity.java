@@ -94,7 +94,8 @@ public class SplashScreenActivity extends Activity  {
 	 * the back stack, so Back from login does not return here.
 	 */
 	private void ucitajLogin() {
-		Intent intent = new Intent(this,LoginActivity.class);
+		// After a stock count database download the count's own login comes first.
+		Intent intent = new Intent(this, fn.getSharedPrefs("mode_popis").equals("1") ? LoginPopisActivity.class : LoginActivity.class);
 
 		if(imaNovaVerzija)
 			intent.putExtra("imanovaverzija", "1");
