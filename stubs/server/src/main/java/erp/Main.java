@@ -27,6 +27,8 @@ public class Main {
 			System.out.println("FTP on port 21 not started: " + e);
 		}
 		// stand-ins of the other hosts (vendor host, weather host) start here
+		VendorHost.pokreni(80, DOM.resolve("target/vendor.sqlite"), DOM.resolve("vendor.sql"));
+		WeatherHost.pokreni(443, DOM.resolve("weather.csv"), DOM.resolve("weather.p12"));
 		System.out.println("ERP: http://127.0.0.1:8080/Skorpio/SkorpioService, FTP: 127.0.0.1:2121 and :21 (" + FTP + ")");
 	}
 }
