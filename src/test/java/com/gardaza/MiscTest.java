@@ -1,0 +1,209 @@
+package com.gardaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.gardaza.activity.Chat;
+import com.gardaza.activity.ControlPanelActivity;
+import com.gardaza.activity.ControlPanelAddUser;
+import com.gardaza.activity.MainActivity;
+import com.gardaza.activity.NotificationReceiverActivity;
+import com.gardaza.activity.R;
+import com.gardaza.activity.SendSMSActivity;
+import com.gardaza.activity.SplashScreenActivity;
+import com.gardaza.helpers.weather.WeatherActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiscTest {
+
+	Application app = RuntimeEnvironment.getApplication();
+
+	/** The device's contacts: Marko (mobile) and Jelena (home). */
+	public static class Kontakti extends ContentProvider {
+		public Cursor query(Uri uri, String[] p, String sel, String[] a, String s) {
+			if (uri.getPath().startsWith("/contacts")) {
+				MatrixCursor c = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
+				c.addRow(new Object[] {1, "Marko Marković", "1"});
+				c.addRow(new Object[] {2, "Jelena Jelić", "1"});
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] {"data1", "data2"});
+			c.addRow(sel.endsWith("1") ? new Object[] {"0641234567", "2"} : new Object[] {"0217654321", "1"});
+			return c;
+		}
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Before
+	public void uredjaj() throws Exception {
+		TestDevice.register(app);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("firma", "Gardaza Trade d.o.o.")
+				.putString("ime", "Petar Perić").commit();
+	}
+
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textViewToast)).getText().toString();
+	}
+
+	static String tekst(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void bootOpensSplash() {
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent i = shadowOf(app).getNextStartedActivity();
+		assertEquals(SplashScreenActivity.class.getName(), i.getComponent().getClassName());
+		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+		assertEquals("[Gardaza Trade d.o.o.]", tekst(Robolectric.buildActivity(SplashScreenActivity.class, i).setup().get(), R.id.textViewKorisnikIme));
+	}
+
+	@Test
+	public void smsToContactsAndTypedNumber() {
+		Robolectric.setupContentProvider(Kontakti.class, "com.android.contacts");
+		Intent poziv = new Intent(app, SendSMSActivity.class).putExtra("smsBroj", "").putExtra("smsTekst", "").putExtra("pozivOD", "MainActivity");
+		SendSMSActivity sms = Robolectric.buildActivity(SendSMSActivity.class, poziv).setup().get();
+		AutoCompleteTextView broj = (AutoCompleteTextView) sms.findViewById(R.id.mmWhoNo);
+		EditText tekst = (EditText) sms.findViewById(R.id.editTextSMS);
+		Button posalji = (Button) sms.findViewById(R.id.buttonSend);
+		tekst.setText("Dolazim sutra u 10h.");
+		posalji.performClick();
+		assertEquals("Polja za broj i tekst poruke ne smeju biti prazna !", toast());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+
+		broj.requestFocus();
+		broj.setText("Mar");
+		TestDevice.sacekaj(broj::isPopupShowing);
+		broj.setListSelection(0);
+		broj.performCompletion();
+		assertEquals("0641234567", broj.getText().toString());
+		posalji.performClick();
+		assertEquals("SMS poslat !", toast());
+		assertEquals("0641234567", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+		assertTrue(sms.isFinishing());
+
+		sms = Robolectric.buildActivity(SendSMSActivity.class, poziv).setup().get();
+		((EditText) sms.findViewById(R.id.mmWhoNo)).setText("0631112223");
+		char[] dug = new char[200];
+		Arrays.fill(dug, 'a');
+		((EditText) sms.findViewById(R.id.editTextSMS)).setText(new String(dug));
+		assertEquals("200/160 (2)", tekst(sms, R.id.textViewKaraktera));
+		sms.findViewById(R.id.buttonSend).performClick();
+		assertEquals(2, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts().size());
+		assertEquals("0631112223", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+	}
+
+	@Test
+	public void chatWithTwoContactsAndNotifications() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Chat chat = new Chat(main);
+		chat.show();
+		Spinner kontakti = (Spinner) chat.findViewById(R.id.spinnerChat);
+		TestDevice.sacekaj(() -> kontakti.getAdapter() != null);
+		assertEquals(2, kontakti.getCount());
+		EditText poruka = (EditText) chat.findViewById(R.id.editTextPoruka);
+		for (int i = 0; i < 2; i++) {
+			kontakti.setSelection(i);
+			poruka.setText("Stižem za pola sata, " + kontakti.getSelectedItem());
+			chat.findViewById(R.id.buttonPosalji).performClick();
+			TestDevice.sacekaj(() -> poruka.getText().length() == 0);
+			assertEquals("Poruka uspešno poslata", toast());
+		}
+
+		NotificationReceiverActivity n = Robolectric.buildActivity(NotificationReceiverActivity.class,
+				new Intent().putExtra("poruka", "gcm-2345678901#Mika Mikić#Gde si?")).setup().get();
+		assertEquals("Poruku šalje: Mika Mikić", tekst(n, R.id.textViewHeader));
+		assertEquals("Gde si?\n", tekst(n, R.id.textViewNotification));
+		((EditText) n.findViewById(R.id.editTextReply)).setText("U Novom Sadu.");
+		n.findViewById(R.id.buttonOdgovori).performClick();
+		TestDevice.sacekaj(n::isFinishing);
+		assertEquals("Poruka uspešno poslata", toast());
+
+		n = Robolectric.buildActivity(NotificationReceiverActivity.class,
+				new Intent().putExtra("poruka", "Sastanak komercijalista u petak u 9h.")).setup().get();
+		assertEquals("Poruka iz centrale", tekst(n, R.id.textViewHeader));
+		assertEquals("Sastanak komercijalista u petak u 9h.", tekst(n, R.id.textViewNotification));
+		assertEquals(View.INVISIBLE, n.findViewById(R.id.buttonOdgovori).getVisibility());
+	}
+
+	@Test
+	public void controlPanelIsRefused() {
+		ControlPanelActivity cp = Robolectric.buildActivity(ControlPanelActivity.class).setup().get();
+		TestDevice.sacekaj(() -> shadowOf(android.os.Looper.getMainLooper()).isIdle() && cp.getListAdapter() == null
+				&& !Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("AsyncTask")));
+		ListView lista = cp.getListView();
+		assertEquals(0, lista.getCount());
+		assertEquals(View.VISIBLE, cp.findViewById(android.R.id.empty).getVisibility());
+
+		Intent dodaj = new Intent(app, ControlPanelAddUser.class).putExtra("firme", new ArrayList<>(Arrays.asList("100200300 Gardaza")))
+				.putExtra("username", "").putExtra("aktivan", "").putExtra("serialkey", "").putExtra("ime", "").putExtra("aktiviran", "");
+		ControlPanelAddUser forma = Robolectric.buildActivity(ControlPanelAddUser.class, dodaj).setup().get();
+		assertEquals(10, tekst(forma, R.id.etSerialkey).length());
+		((EditText) forma.findViewById(R.id.etUsername)).setText("ZORA");
+		((EditText) forma.findViewById(R.id.etAktivan)).setText("1");
+		((EditText) forma.findViewById(R.id.etIme)).setText("Zora Zorić");
+		((EditText) forma.findViewById(R.id.etAktiviran)).setText("2025-01-01");
+		forma.findViewById(R.id.buttonSacuvaj).performClick();
+		TestDevice.sacekaj(forma::isFinishing);
+		assertEquals("Neuspelo dodavanje", toast());
+	}
+
+	@Test
+	public void weatherAtTwoLocations() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		String[][] mesta = {{"45.26", "19.84", "Lokacija: Novi Sad, RS", "21°C"}, {"43.32", "21.89", "Lokacija: Niš, RS", "25°C"}};
+		for (String[] m : mesta) {
+			Location l = new Location(LocationManager.GPS_PROVIDER);
+			l.setLatitude(Double.parseDouble(m[0]));
+			l.setLongitude(Double.parseDouble(m[1]));
+			l.setTime(System.currentTimeMillis());
+			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+			WeatherActivity w = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+			TestDevice.sacekaj(() -> tekst(w, R.id.cityText).length() > 0);
+			assertEquals(m[2], tekst(w, R.id.cityText));
+			assertEquals(m[3], tekst(w, R.id.temp));
+			TestDevice.sacekaj(() -> ((android.widget.ImageView) w.findViewById(R.id.condIcon)).getDrawable() != null);
+		}
+	}
+}
