@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
@@ -47,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,9 @@ public class MiscTest {
 	@Test
 	public void smsToContactsAndTypedNumber() {
 		Robolectric.setupContentProvider(Kontakti.class, "com.android.contacts");
+		org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", com.android.internal.telephony.ISms.class, new com.android.internal.telephony.ISms.Default() {
+			public android.os.IBinder asBinder() { return new android.os.Binder(); }
+		});
 		Intent poziv = new Intent(app, SendSMSActivity.class).putExtra("smsBroj", "").putExtra("smsTekst", "").putExtra("pozivOD", "MainActivity");
 		SendSMSActivity sms = Robolectric.buildActivity(SendSMSActivity.class, poziv).setup().get();
 		AutoCompleteTextView broj = (AutoCompleteTextView) sms.findViewById(R.id.mmWhoNo);
@@ -112,11 +118,11 @@ public class MiscTest {
 		assertEquals("Polja za broj i tekst poruke ne smeju biti prazna !", toast());
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
 
-		broj.requestFocus();
 		broj.setText("Mar");
-		TestDevice.sacekaj(broj::isPopupShowing);
-		broj.setListSelection(0);
-		broj.performCompletion();
+		TestDevice.sacekaj(() -> broj.getAdapter().getCount() == 1);
+		broj.showDropDown();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
 		assertEquals("0641234567", broj.getText().toString());
 		posalji.performClick();
 		assertEquals("SMS poslat !", toast());
@@ -170,8 +176,7 @@ public class MiscTest {
 	@Test
 	public void controlPanelIsRefused() {
 		ControlPanelActivity cp = Robolectric.buildActivity(ControlPanelActivity.class).setup().get();
-		TestDevice.sacekaj(() -> shadowOf(android.os.Looper.getMainLooper()).isIdle() && cp.getListAdapter() == null
-				&& !Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("AsyncTask")));
+		TestDevice.sacekaj(() -> !ShadowDialog.getLatestDialog().isShowing());
 		ListView lista = cp.getListView();
 		assertEquals(0, lista.getCount());
 		assertEquals(View.VISIBLE, cp.findViewById(android.R.id.empty).getVisibility());

@@ -148,8 +148,8 @@ public class Chat extends Dialog
 				for (int i = 0; i < list.size(); i = i + 2)
 				{
 					// The user's own name from preferences is left out, compared after trimming
-					// and isoToUTF conversion on both sides.
-					if (!fn.isoToUTF(fn.getSharedPrefs("ime").trim()).equals(fn.isoToUTF(list.get(i).toString().trim())))
+					// and isoToUTF conversion of the server's name.
+					if (!fn.getSharedPrefs("ime").trim().equals(fn.isoToUTF(list.get(i).toString().trim())))
 					{
 						listaPrijatelja.add(fn.isoToUTF(list.get(i).toString()));
 						kodoviPrijatelja.add(list.get(i + 1).toString());

@@ -120,12 +120,7 @@ public class SendSMSActivity extends Activity {
 			       String key = (String)iter.next();
 			       String value = (String)map.get(key);
 			       
-			       if (key.startsWith("+381") || key.startsWith("381") || key.startsWith("06")) {
-			    	   
-			    	   phoneNo.setText(key);
-			    	   
-			    	   
-			       } else {
+			       if (key.equals("Phone")) {
 			    	   
 			    	   phoneNo.setText(value);
 			    	   
