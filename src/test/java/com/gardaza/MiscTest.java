@@ -1,7 +1,6 @@
 package com.gardaza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,26 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.gardaza.activity.Chat;
 import com.gardaza.activity.ControlPanelActivity;
 import com.gardaza.activity.ControlPanelAddUser;
@@ -37,10 +43,13 @@ import com.gardaza.activity.NotificationReceiverActivity;
 import com.gardaza.activity.R;
 import com.gardaza.activity.SendSMSActivity;
 import com.gardaza.activity.SplashScreenActivity;
+import com.gardaza.helpers.WidgetProvider;
 import com.gardaza.helpers.weather.WeatherActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +57,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +91,15 @@ public class MiscTest {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
+	/** The home screen applies an update of the provider to each of its widgets. */
+	@Implements(AppWidgetManager.class)
+	public static class Pocetni extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
 	@Before
 	public void uredjaj() throws Exception {
 		TestDevice.register(app);
@@ -95,7 +118,7 @@ public class MiscTest {
 	@Test
 	public void bootOpensSplash() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent i = shadowOf(app).getNextStartedActivity();
 		assertEquals(SplashScreenActivity.class.getName(), i.getComponent().getClassName());
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -105,8 +128,9 @@ public class MiscTest {
 	@Test
 	public void smsToContactsAndTypedNumber() {
 		Robolectric.setupContentProvider(Kontakti.class, "com.android.contacts");
-		org.robolectric.shadows.ShadowServiceManager.addBinderService("isms", com.android.internal.telephony.ISms.class, new com.android.internal.telephony.ISms.Default() {
-			public android.os.IBinder asBinder() { return new android.os.Binder(); }
+		// the phone's SMS service, which SmsManager.divideMessage asks for the subscription
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+			public IBinder asBinder() { return new Binder(); }
 		});
 		Intent poziv = new Intent(app, SendSMSActivity.class).putExtra("smsBroj", "").putExtra("smsTekst", "").putExtra("pozivOD", "MainActivity");
 		SendSMSActivity sms = Robolectric.buildActivity(SendSMSActivity.class, poziv).setup().get();
@@ -121,7 +145,7 @@ public class MiscTest {
 		broj.setText("Mar");
 		TestDevice.sacekaj(() -> broj.getAdapter().getCount() == 1);
 		broj.showDropDown();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
 		assertEquals("0641234567", broj.getText().toString());
 		posalji.performClick();
@@ -208,7 +232,27 @@ public class MiscTest {
 			TestDevice.sacekaj(() -> tekst(w, R.id.cityText).length() > 0);
 			assertEquals(m[2], tekst(w, R.id.cityText));
 			assertEquals(m[3], tekst(w, R.id.temp));
-			TestDevice.sacekaj(() -> ((android.widget.ImageView) w.findViewById(R.id.condIcon)).getDrawable() != null);
+			TestDevice.sacekaj(() -> ((ImageView) w.findViewById(R.id.condIcon)).getDrawable() != null);
+		}
+	}
+
+	@Test
+	@Config(shadows = Pocetni.class)
+	public void widgetShowsThreeDaysOfRetailSales() {
+		ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
+		int id = home.createWidget(WidgetProvider.class, R.layout.widget);
+		home.getViewFor(id).findViewById(R.id.llWidget).performClick();
+		TestDevice.sacekaj(() -> home.getViewFor(id).findViewById(R.id.textViewLastUpdate).getVisibility() == View.VISIBLE);
+		View w = home.getViewFor(id);
+		Calendar dan = Calendar.getInstance();
+		dan.add(Calendar.DATE, -2);
+		String[][] dani = {{"22.814,00", "8.523,00", "37,36%"}, {"18.564,00", "6.942,00", "37,39%"}};
+		int[][] polja = {{R.id.textViewDatum, R.id.textViewPromet, R.id.textViewRuc, R.id.textViewRucProc},
+				{R.id.textViewDatum2, R.id.textViewPromet2, R.id.textViewRuc2, R.id.textViewRucProc2}};
+		for (int d = 0; d < 2; d++, dan.add(Calendar.DATE, 1)) {
+			assertEquals(new SimpleDateFormat("dd.MM").format(dan.getTime()), ((TextView) w.findViewById(polja[d][0])).getText().toString());
+			for (int k = 1; k < 4; k++)
+				assertEquals(dani[d][k - 1], ((TextView) w.findViewById(polja[d][k])).getText().toString());
 		}
 	}
 }
