@@ -57,6 +57,7 @@ public class MainMenuTest {
 		TextView podaci = (TextView) id.findViewById(R.id.textViewPodaci);
 		TestDevice.sacekaj(() -> podaci.getText().toString().split("\n").length > 2);
 		assertTrue(podaci.getText().toString().startsWith("Serijski kod: " + TestDevice.SERIAL));
+		assertTrue(podaci.getText().toString().contains("Firma: "));
 	}
 
 	@Test
@@ -64,6 +65,11 @@ public class MainMenuTest {
 		assertEquals("com.gardaza.activity.QuickPrefsUserActivity", tile("Podešavanja"));
 		assertEquals("com.gardaza.activity_analize.KomitSifarnikActivity", tile("Partneri"));
 		assertEquals("com.gardaza.activity.ProveraCena", tile("Roba"));
+		assertEquals("com.gardaza.activity_analize.AnalizeMainActivity", tile("Izveštaji"));
+		assertEquals("com.gardaza.activity.SendSMSActivity", tile("Poruka"));
+		assertEquals("com.gardaza.helpers.weather.WeatherActivity", tile("Vreme"));
+		assertEquals(null, tile("Chat"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof com.gardaza.activity.Chat);
 		assertEquals(null, tile("Trebovanje"));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // the route card is on for this device
 		assertEquals("com.gardaza.activity.RutKartaActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -10,9 +10,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.gardaza.activity_analize.AnalizeMainActivity;
 import com.gardaza.activity_analize.KomitSifarnikActivity;
 import com.gardaza.helpers.Funkcije;
 import com.gardaza.helpers.ImageAdapter2;
+import com.gardaza.helpers.weather.WeatherActivity;
 
 import java.util.ArrayList;
 
@@ -39,7 +41,11 @@ public class MainActivity extends Activity {
 		modules.add("Trebovanje");
 		modules.add("Popis");
 		modules.add("Roba");
+		modules.add("Izveštaji");
 		modules.add("Partneri");
+		modules.add("Poruka");
+		modules.add("Chat");
+		modules.add("Vreme");
 		modules.add("Mapa i navigacija");
 		modules.add("Podešavanja");
 		modules.add("Informacije");
@@ -64,8 +70,17 @@ public class MainActivity extends Activity {
 							new Class<?>[] { PopisVPUnosActivity.class, PopisVPPrikazActivity.class, LoginPopisActivity.class });
 				} else if (labela.equals("Roba")) {
 					startActivity(new Intent(thisActivity, ProveraCena.class));
+				} else if (labela.equals("Izveštaji")) {
+					startActivity(new Intent(thisActivity, AnalizeMainActivity.class));
 				} else if (labela.equals("Partneri")) {
 					startActivity(new Intent(thisActivity, KomitSifarnikActivity.class));
+				} else if (labela.equals("Poruka")) {
+					startActivity(new Intent(thisActivity, SendSMSActivity.class).putExtra("smsBroj", "").putExtra("smsTekst", "")
+							.putExtra("pozivOD", "MainActivity"));
+				} else if (labela.equals("Chat")) {
+					new Chat(thisActivity).show();
+				} else if (labela.equals("Vreme")) {
+					startActivity(new Intent(thisActivity, WeatherActivity.class));
 				} else if (labela.equals("Mapa i navigacija")) {
 					startActivity(new Intent(thisActivity, GPSMapActivity.class));
 				} else if (labela.equals("Podešavanja")) {
