@@ -112,6 +112,35 @@ public class LoginTest {
 	}
 
 	@Test
+	public void theVendorRefusesTheRegistrationAndTheGateStaysClosed() {
+		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("serialkey", "").commit();
+		LoginActivity login = typed("pera", "pera1");
+		android.app.Dialog reg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(reg instanceof com.gardaza.activity.Registracija);
+		((EditText) reg.findViewById(R.id.editTextPib)).setText("100200300");
+		((EditText) reg.findViewById(R.id.editTextKod)).setText(TestDevice.SERIAL);
+		reg.findViewById(R.id.buttonPosalji).performClick();
+		TestDevice.sacekaj(() -> TestDevice.toast().startsWith("Uređaj je registrovan"));
+		assertEquals("", pref("serialkey"));
+		login.findViewById(R.id.buttonPrijava).performClick();
+		assertTrue(TestDevice.toast().startsWith("Nemate definisan serijski kod"));
+	}
+
+	@Test
+	public void updateFindsANewerVersionButItsSignatureDoesNotMatch() {
+		LoginActivity login = typed("pera", "pera1");
+		tile(login, 0);
+		shadowOf(login).clearNextStartedActivities();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/Aplikacija.apk");
+		// the newer version is downloaded (the installing dialog comes and goes), then dropped: its signature is not the app's
+		TestDevice.sacekaj(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+				"U toku je nadogradnja aplikacije".equals(String.valueOf(shadowOf(d).getTitle())) && !d.isShowing()));
+		assertFalse(apk.exists());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
 	public void loginGates() throws Exception {
 		typed("pera", "pera1").findViewById(R.id.buttonPrijava).performClick();
 		assertTrue(TestDevice.toast().startsWith("Baza podataka ne postoji"));
