@@ -36,6 +36,11 @@ public class TestDevice {
 		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("serialkey", SERIAL).putString("pib", "100200300")
 				.putString("ipadresa", "127.0.0.1").putString("ipadresa2", "127.0.0.1").putString("ftp_ip", "127.0.0.1:2121")
 				.putString("ftp_username", "FTP_USERNAME_PLACEHOLDER").putString("ftp_password", "FTP_PASSWORD_PLACEHOLDER").commit();
+		storage(c);
+	}
+
+	/** The device's fixed file locations that the app uses. */
+	public static void storage(Context c) throws Exception {
 		// the app opens /data/data/com.gardaza.activity/databases both by that path and through SQLiteOpenHelper
 		Path link = Paths.get("/data/data/com.gardaza.activity/databases");
 		File dir = c.getDatabasePath("matasoft.sqlite").getParentFile();
@@ -43,7 +48,20 @@ public class TestDevice {
 		Files.createDirectories(link.getParent());
 		Files.deleteIfExists(link);
 		Files.createSymbolicLink(link, dir.toPath());
-		new File("/mnt/sdcard/Download").mkdirs();
+		// /mnt/sdcard is the external storage, as on the device
+		File sd = android.os.Environment.getExternalStorageDirectory();
+		new File(sd, "Download").mkdirs();
+		if (Files.isDirectory(Paths.get("/mnt/sdcard"), java.nio.file.LinkOption.NOFOLLOW_LINKS))
+			try (java.util.stream.Stream<Path> w = Files.walk(Paths.get("/mnt/sdcard"))) {
+				w.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		Files.deleteIfExists(Paths.get("/mnt/sdcard"));
+		Files.createDirectories(Paths.get("/mnt"));
+		Files.createSymbolicLink(Paths.get("/mnt/sdcard"), sd.toPath());
+		// the app's sounds, as the device's player knows them
+		for (java.lang.reflect.Field f : R.raw.class.getFields())
+			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+					"android.resource://com.gardaza.activity/" + f.getInt(null)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
 	/** Has the ERP stand-in build the device database for a kind of work and installs it, as the download does. */
@@ -70,9 +88,22 @@ public class TestDevice {
 		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("bazapodataka", "1").commit();
 	}
 
-	/** Starts the login screen as the splash does. */
+	/** Starts the login screen as the splash does; the user allows the permissions it asks for. */
 	public static LoginActivity loginScreen() {
-		return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("imanovaverzija", "0")).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("imanovaverzija", "0")).setup().get();
+		allowPermissions(login);
+		return login;
+	}
+
+	/** Plays the user's "allow" on the permission request the login screen makes at its start. */
+	public static void allowPermissions(Activity login) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(login).getNextStartedActivityForResult();
+		String[] p = r.intent.getStringArrayListExtra("PERMISSIONS").toArray(new String[0]);
+		shadowOf(login.getApplication()).grantPermissions(p);
+		Activity ep = Robolectric.buildActivity(com.sachinvarma.easypermission.EasyPermission.class, r.intent).setup().get();
+		shadowOf(ep).getNextStartedActivityForResult(); // the system's permission dialog, answered "allow"
+		ep.onRequestPermissionsResult(r.requestCode, p, new int[p.length]);
+		shadowOf(login).receiveResult(r.intent, shadowOf(ep).getResultCode(), shadowOf(ep).getResultIntent());
 	}
 
 	/** Logs in on the login screen as a user would and returns the main menu it opens. */
@@ -92,6 +123,12 @@ public class TestDevice {
 			return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
 		});
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** The text of the last message the app showed (Funkcije.poruka). */
+	public static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? "" : ((android.widget.TextView) t.getView().findViewById(R.id.textViewToast)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds, letting background tasks finish. */

@@ -10,8 +10,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.gardaza.activity_analize.AnalizeMainActivity;
+import com.gardaza.activity_analize.KomitSifarnikActivity;
 import com.gardaza.helpers.Funkcije;
 import com.gardaza.helpers.ImageAdapter2;
+import com.gardaza.helpers.weather.WeatherActivity;
 
 import java.util.ArrayList;
 
@@ -35,6 +38,15 @@ public class MainActivity extends Activity {
 		setTitle("Glavni meni (" + fn.getSharedPrefs("firma") + ")");
 
 		ArrayList<String> modules = new ArrayList<String>();
+		modules.add("Trebovanje");
+		modules.add("Popis");
+		modules.add("Roba");
+		modules.add("Izveštaji");
+		modules.add("Partneri");
+		modules.add("Poruka");
+		modules.add("Chat");
+		modules.add("Vreme");
+		modules.add("Mapa i navigacija");
 		modules.add("Podešavanja");
 		modules.add("Informacije");
 		modules.add("Izlaz");
@@ -45,7 +57,33 @@ public class MainActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				String labela = ((TextView) v.findViewById(R.id.grid_item_label)).getText().toString();
 
-				if (labela.equals("Podešavanja")) {
+				if (labela.equals("Trebovanje")) {
+					if (fn.getSharedPrefs("rutkarta").equals("1")) {
+						izbor(labela, new String[] { "Terensko trebovanje", "MP trebovanje", "Rut karta" },
+								new Class<?>[] { TerTrebActivity.class, MPTrebActivity.class, RutKartaActivity.class });
+					} else {
+						izbor(labela, new String[] { "Terensko trebovanje", "MP trebovanje" },
+								new Class<?>[] { TerTrebActivity.class, MPTrebActivity.class });
+					}
+				} else if (labela.equals("Popis")) {
+					izbor(labela, new String[] { "Popis VP", "Pregled i slanje popisa VP", "Popis MP i prijem robe" },
+							new Class<?>[] { PopisVPUnosActivity.class, PopisVPPrikazActivity.class, LoginPopisActivity.class });
+				} else if (labela.equals("Roba")) {
+					startActivity(new Intent(thisActivity, ProveraCena.class));
+				} else if (labela.equals("Izveštaji")) {
+					startActivity(new Intent(thisActivity, AnalizeMainActivity.class));
+				} else if (labela.equals("Partneri")) {
+					startActivity(new Intent(thisActivity, KomitSifarnikActivity.class));
+				} else if (labela.equals("Poruka")) {
+					startActivity(new Intent(thisActivity, SendSMSActivity.class).putExtra("smsBroj", "").putExtra("smsTekst", "")
+							.putExtra("pozivOD", "MainActivity"));
+				} else if (labela.equals("Chat")) {
+					new Chat(thisActivity).show();
+				} else if (labela.equals("Vreme")) {
+					startActivity(new Intent(thisActivity, WeatherActivity.class));
+				} else if (labela.equals("Mapa i navigacija")) {
+					startActivity(new Intent(thisActivity, GPSMapActivity.class));
+				} else if (labela.equals("Podešavanja")) {
 					startActivity(new Intent(thisActivity, QuickPrefsUserActivity.class));
 				} else if (labela.equals("Informacije")) {
 					OProgramu oProgramu = new OProgramu(thisActivity);
