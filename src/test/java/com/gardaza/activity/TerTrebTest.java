@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -18,7 +16,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.gardaza.TestDevice;
 import com.gardaza.activity_analize.KomitArtProdajaActivity;
@@ -38,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowToast;
 
 /** Field requisition (jobs 11, 12, 20): the tab screens are started with the intents TerTrebActivity gives its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +42,20 @@ import org.robolectric.shadows.ShadowToast;
 public class TerTrebTest {
 	Application app = RuntimeEnvironment.getApplication();
 
-	void prijava(String lice, String user, String lozinka) throws Exception {
-		// the phone is on silent, so messages play no sound
-		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+	MainActivity prijava(String lice, String user, String lozinka) throws Exception {
 		TestDevice.register(app);
 		TestDevice.database(app, "Terensko trebovanje Android", lice);
-		TestDevice.login(user, lozinka);
+		MainActivity m = TestDevice.login(user, lozinka);
 		shadowOf(app).clearNextStartedActivities();
+		return m;
+	}
+
+	/** Main menu: the "Trebovanje" tile, then the screen picked in its list. */
+	static Intent meni(MainActivity m, int izbor) {
+		android.widget.GridView g = m.findViewById(R.id.gridViewMain);
+		g.performItemClick(g.getAdapter().getView(0, null, g), 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(izbor);
+		return shadowOf(m).getNextStartedActivity();
 	}
 
 	static void idle() {
@@ -76,11 +79,6 @@ public class TerTrebTest {
 		idle();
 		l.performItemClick(l.getChildAt(i), i, i);
 		idle();
-	}
-
-	static String poruka() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.textViewToast)).getText().toString();
 	}
 
 	/** The intent the screen started (tasks start screens from the background), copied through a parcel as Android does. */
@@ -132,11 +130,10 @@ public class TerTrebTest {
 
 	@Test
 	public void trebovanjeOdKupcaDoZatvaranja() throws Exception {
-		prijava("01", "pera", "pera1");
-		TerTrebActivity t = ekran(TerTrebActivity.class, null);
+		TerTrebActivity t = ekran(TerTrebActivity.class, meni(prijava("01", "pera", "pera1"), 0));
 		t.getTabHost().setCurrentTab(1);
 		assertEquals(0, t.getTabHost().getCurrentTab());
-		assertEquals("Odaberite prvo kupca za trebovanje", poruka());
+		assertEquals("Odaberite prvo kupca za trebovanje", TestDevice.toast());
 
 		TerTrebZaglavljeActivity z = kupac("Maxi");
 		assertEquals("(00101) Maxi Market d.o.o.", tekst(z, R.id.tv_kupac_naziv));
@@ -195,8 +192,7 @@ public class TerTrebTest {
 
 	@Test
 	public void rutKartaIzGlavnogMenija() throws Exception {
-		prijava("01", "pera", "pera1");
-		RutKartaActivity r = ekran(RutKartaActivity.class, null);
+		RutKartaActivity r = ekran(RutKartaActivity.class, meni(prijava("01", "pera", "pera1"), 2));
 		assertEquals(4, r.getListAdapter().getCount());
 		assertEquals("PONEDELJAK", red(r.getListView(), 0, R.id.textViewDan));
 		assertEquals("00101 Maxi Market d.o.o.", red(r.getListView(), 0, R.id.textViewKupac));
@@ -228,10 +224,10 @@ public class TerTrebTest {
 		// the ERP's debt limit off: the route card decides
 		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dugblokada", "0").commit();
 		kupac(new Funkcije(app).getDan().equals("PETAK") ? "Idea" : "Zvezda");
-		assertEquals("Kupac nije u rut karti", poruka());
+		assertEquals("Kupac nije u rut karti", TestDevice.toast());
 		stavka(ekran(TerTrebUnosActivity.class, null), "KNJAZ", "6");
 		zatvori();
-		assertEquals("Kupac nije u rut karti. Zatvaranje trebovanja nije dozvoljeno", poruka());
+		assertEquals("Kupac nije u rut karti. Zatvaranje trebovanja nije dozvoljeno", TestDevice.toast());
 	}
 
 	@Test
@@ -240,7 +236,7 @@ public class TerTrebTest {
 		kupac("Univer");
 		zatvori();
 		potvrdi("Zatvaranje trebovanja");
-		assertEquals("Nemate istrebovane stavke !", poruka());
+		assertEquals("Nemate istrebovane stavke !", TestDevice.toast());
 		stavka(ekran(TerTrebUnosActivity.class, null), "SMOKI", "20");
 		zatvori();
 		potvrdi("Zatvaranje trebovanja");
