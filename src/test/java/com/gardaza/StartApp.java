@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the app as Android does (launcher intent), lets the splash hand over to the login screen, saves a PNG of each
  * screen to target/screens and prints what it shows. With -Dkorisnik=.. -Dlozinka=.. it goes on as a registered device:
- * database download for -Dbaza (default "Terensko trebovanje Android"), login, main menu, and -Dtile=<label> opens a tile.
+ * database download for -Dbaza (default "Terensko trebovanje Android"), login, main menu, and -Dtile=<label> opens a tile
+ * (-Dizbor=<n> picks the n-th entry of the tile's choice list).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,10 +62,14 @@ public class StartApp {
 		String tile = System.getProperty("tile", "");
 		if (!tile.isEmpty()) {
 			GridView grid = (GridView) main.findViewById(R.id.gridViewMain);
+			org.robolectric.Shadows.shadowOf(main).clearNextStartedActivities();
 			for (int i = 0; i < grid.getChildCount(); i++)
 				if (((TextView) grid.getChildAt(i).findViewById(R.id.grid_item_label)).getText().toString().equals(tile))
 					grid.performItemClick(grid.getChildAt(i), i, i);
-			TestDevice.sacekaj(() -> true);
+			if (!System.getProperty("izbor", "").isEmpty()) // an entry of the tile's choice list
+				org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+						.clickOnItem(Integer.parseInt(System.getProperty("izbor")));
+			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 			Dialog d = ShadowDialog.getLatestDialog();
 			Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
 			if (next != null) {
