@@ -9,11 +9,13 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardaza.activity.MainActivity;
 import com.gardaza.activity.R;
 import com.gardaza.activity.TerTrebArhivaActivity;
 import com.gardaza.activity_analize.*;
@@ -38,7 +40,14 @@ public class AnalizeTest {
 	void otvori(String user, String lozinka) throws Exception {
 		TestDevice.register(RuntimeEnvironment.getApplication());
 		TestDevice.database(RuntimeEnvironment.getApplication(), "Analize Android", "01");
-		ama = Robolectric.buildActivity(AnalizeMainActivity.class, new Intent(TestDevice.login(user, lozinka), AnalizeMainActivity.class)).setup().get();
+		MainActivity main = TestDevice.login(user, lozinka);
+		GridView grid = (GridView) main.findViewById(R.id.gridViewMain);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View v = grid.getAdapter().getView(i, null, grid);
+			if (((TextView) v.findViewById(R.id.grid_item_label)).getText().toString().equals("Izveštaji"))
+				grid.performItemClick(v, i, i);
+		}
+		ama = ekran(main, AnalizeMainActivity.class);
 	}
 
 	/** Menu item, then (days ago) from/to dates through the date pickers and prikaz; null dates: the item runs at once. */
