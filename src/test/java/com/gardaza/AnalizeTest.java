@@ -195,7 +195,7 @@ public class AnalizeTest {
 		ListView lv = ir.getListView();
 		lv.getOnItemLongClickListener().onItemLongClick(lv, ir.getListAdapter().getView(0, null, lv), 0, 0);
 		assertEquals(3, ((java.util.List<?>) TestDevice.started(ir, DokumentActivity.class).getSerializableExtra("dokumenta")).size());
-		izvestaj(R.id.itemProdTreb, 30, 0);
+		izvestaj(R.id.itemProdTreb, 30, 1); // up to yesterday: other tests send requisitions today
 		izaberi("Izaberite filijalu", "99");
 		FinRealTerTreb uk = (FinRealTerTreb) poslednji(ekran(ama, FinRealTerTrebActivity.class));
 		assertEquals("3 79.960,00", uk.getBroj() + " " + uk.getMagvred());
