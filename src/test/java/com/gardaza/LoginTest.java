@@ -68,6 +68,31 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aStockCountDatabaseSwitchesTheDeviceToCountMode() throws Exception {
+		LoginActivity login = typed("pera", "pera1");
+		tile(login, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		TestDevice.sacekaj(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		AndFtp.prenesi(login);
+		assertEquals("1", pref("mode_popis"));
+		assertEquals("1", pref("bazapodataka"));
+	}
+
+	@Test
+	public void aNewVersionIsAnnouncedAndItsOkStartsTheUpdate() {
+		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class,
+				new Intent().putExtra("imanovaverzija", "1")).setup().get();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(d instanceof com.gardaza.helpers.DialogConfirm);
+		assertEquals("Dostupna je nova verzija aplikacije", ((android.widget.TextView) d.findViewById(R.id.textViewPoruka)).getText().toString());
+		d.findViewById(R.id.buttonOK).performClick();
+		assertFalse(d.isShowing());
+		TestDevice.sacekaj(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+				.anyMatch(p -> "Provera nove verzije".equals(String.valueOf(shadowOf(p).getTitle()))));
+	}
+
+	@Test
 	public void aDeviceWithTwoServersPicksTheOneItDownloadsFrom() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("serialkey", "2345678901")
 				.putString("dvebaze", "2345678901").commit();
