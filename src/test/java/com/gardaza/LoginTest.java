@@ -53,14 +53,24 @@ public class LoginTest {
 		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 
+	/** Update & Backup, then the entries of its choice lists. */
+	void updateAndBackup(LoginActivity login, int... izbor) {
+		tile(login, 0);
+		for (int i : izbor)
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+	}
+
+	/** Waits for the transfer the screen hands to AndFTP and plays AndFTP's part. */
+	void transfer(LoginActivity login) throws Exception {
+		TestDevice.sacekaj(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+		AndFtp.prenesi(login);
+	}
+
 	@Test
 	public void updateAndBackupDownloadsTheDatabaseOverFtp() throws Exception {
 		LoginActivity login = typed("pera", "pera1");
-		tile(login, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		TestDevice.sacekaj(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-		AndFtp.prenesi(login);
+		updateAndBackup(login, 0, 0);
+		transfer(login);
 		assertEquals("1", pref("bazapodataka"));
 		SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.gardaza.activity/databases/matasoft.sqlite", null, 0);
 		assertTrue(db.rawQuery("SELECT * FROM lozinke", null).getCount() > 0);
@@ -70,11 +80,8 @@ public class LoginTest {
 	@Test
 	public void aStockCountDatabaseSwitchesTheDeviceToCountMode() throws Exception {
 		LoginActivity login = typed("pera", "pera1");
-		tile(login, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
-		TestDevice.sacekaj(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-		AndFtp.prenesi(login);
+		updateAndBackup(login, 0, 4);
+		transfer(login);
 		assertEquals("1", pref("mode_popis"));
 		assertEquals("1", pref("bazapodataka"));
 	}
@@ -97,13 +104,9 @@ public class LoginTest {
 		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("serialkey", "2345678901")
 				.putString("dvebaze", "2345678901").commit();
 		LoginActivity login = typed("pera", "pera1");
-		tile(login, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		updateAndBackup(login, 0, 0, 1);
 		assertEquals("127.0.0.1", pref("ftp_ip")); // the server's own address, no longer 127.0.0.1:2121
-		TestDevice.sacekaj(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-		AndFtp.prenesi(login);
+		transfer(login);
 		assertEquals("1", pref("bazapodataka"));
 	}
 
@@ -111,17 +114,13 @@ public class LoginTest {
 	public void backupIsUploadedAndAWrongServerPasswordStopsIt() throws Exception {
 		TestDevice.database(c, "Terensko trebovanje Android", "01");
 		LoginActivity login = typed("pera", "wrong");
-		tile(login, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		updateAndBackup(login, 1);
 		TestDevice.sacekaj(() -> TestDevice.toast().startsWith("Neispravno"));
 		assertTrue(shadowOf(login).peekNextStartedActivityForResult() == null);
 
 		login = typed("pera", "pera1");
-		tile(login, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		LoginActivity l = login;
-		TestDevice.sacekaj(() -> shadowOf(l).peekNextStartedActivityForResult() != null);
-		AndFtp.prenesi(login);
+		updateAndBackup(login, 1);
+		transfer(login);
 		assertTrue(new File("stubs/server/target/ftp/matasoftBK_" + TestDevice.SERIAL + ".sqlite").exists());
 	}
 
@@ -129,8 +128,7 @@ public class LoginTest {
 	public void logIsSentAndThenDeleted() throws Exception {
 		new com.gardaza.helpers.Funkcije(c).appendLog("test zapis");
 		LoginActivity login = typed("pera", "pera1");
-		tile(login, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		updateAndBackup(login, 3);
 		TestDevice.sacekaj(() -> TestDevice.toast().startsWith("LOG fajl"));
 		assertEquals("LOG fajl uspešno poslat", TestDevice.toast());
 		assertFalse(new File("/mnt/sdcard/Download/log.txt").exists());
@@ -154,9 +152,8 @@ public class LoginTest {
 	@Test
 	public void updateFindsANewerVersionButItsSignatureDoesNotMatch() {
 		LoginActivity login = typed("pera", "pera1");
-		tile(login, 0);
 		shadowOf(login).clearNextStartedActivities();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		updateAndBackup(login, 2);
 		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/Aplikacija.apk");
 		// the newer version is downloaded (the installing dialog comes and goes), then dropped: its signature is not the app's
 		TestDevice.sacekaj(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d ->
