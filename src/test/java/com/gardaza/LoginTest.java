@@ -95,8 +95,7 @@ public class LoginTest {
 		assertEquals("Dostupna je nova verzija aplikacije", ((android.widget.TextView) d.findViewById(R.id.textViewPoruka)).getText().toString());
 		d.findViewById(R.id.buttonOK).performClick();
 		assertFalse(d.isShowing());
-		TestDevice.sacekaj(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-				.anyMatch(p -> "Provera nove verzije".equals(String.valueOf(shadowOf(p).getTitle()))));
+		updateDropped();
 	}
 
 	@Test
@@ -154,12 +153,15 @@ public class LoginTest {
 		LoginActivity login = typed("pera", "pera1");
 		shadowOf(login).clearNextStartedActivities();
 		updateAndBackup(login, 2);
-		File apk = new File(android.os.Environment.getExternalStorageDirectory(), "Download/Aplikacija.apk");
-		// the newer version is downloaded (the installing dialog comes and goes), then dropped: its signature is not the app's
+		updateDropped();
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	/** The newer build is downloaded (the installing dialog comes and goes), then dropped: its signature is not the app's. */
+	void updateDropped() {
 		TestDevice.sacekaj(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d ->
 				"U toku je nadogradnja aplikacije".equals(String.valueOf(shadowOf(d).getTitle())) && !d.isShowing()));
-		assertFalse(apk.exists());
-		assertEquals(null, shadowOf(login).getNextStartedActivity());
+		assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), "Download/Aplikacija.apk").exists());
 	}
 
 	@Test
@@ -199,11 +201,23 @@ public class LoginTest {
 	}
 
 	@Test
-	public void longPressOnPrijavaOpensTheUserSettings() {
+	public void longPressOnPrijavaOpensTheSettingsTheyHold() {
 		LoginActivity login = typed("podesi", "");
+		shadowOf(login).clearNextStartedActivities();
 		login.findViewById(R.id.buttonPrijava).performLongClick();
 		Intent i = shadowOf(login).getNextStartedActivity();
 		assertEquals(QuickPrefsUserActivity.class.getName(), i.getComponent().getClassName());
+		android.preference.PreferenceActivity prefs = org.robolectric.Robolectric.buildActivity(QuickPrefsUserActivity.class, i).setup().get();
+		((android.preference.EditTextPreference) prefs.findPreference("ime")).setText("Pera Perić");
+		assertEquals("Pera Perić", new com.gardaza.helpers.Funkcije(c).getSharedPrefs("ime"));
+
+		((EditText) login.findViewById(R.id.editTextUsername)).setText("");
+		((EditText) login.findViewById(R.id.editTextPassword)).setText("SETTINGS_PASSWORD_PLACEHOLDER");
+		login.findViewById(R.id.buttonPrijava).performLongClick();
+		i = shadowOf(login).getNextStartedActivity();
+		prefs = org.robolectric.Robolectric.buildActivity(com.gardaza.activity.QuickPrefsActivity.class, i).setup().get();
+		((android.preference.EditTextPreference) prefs.findPreference("ipadresa")).setText("10.0.0.9");
+		assertEquals("10.0.0.9", pref("ipadresa"));
 	}
 
 	@Test

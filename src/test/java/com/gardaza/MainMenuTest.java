@@ -52,6 +52,11 @@ public class MainMenuTest {
 		assertEquals(null, tile("Informacije"));
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about instanceof OProgramu);
+		shadowOf(main).clearNextStartedActivities();
+		about.findViewById(R.id.buttonSMS).performClick();
+		assertEquals(main.getString(R.string.kontaktBroj), shadowOf(main).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_SUBJECT));
+		about.findViewById(R.id.buttonEmail).performClick();
+		assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
 		about.findViewById(R.id.buttonIdentifikacija).performClick();
 		Dialog id = ShadowDialog.getLatestDialog();
 		TextView podaci = (TextView) id.findViewById(R.id.textViewPodaci);

@@ -50,6 +50,8 @@ public class StartApp {
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 			TestDevice.allowPermissions(login);
 			show("login", login.getWindow().getDecorView(), login.getTitle());
+			((android.widget.SlidingDrawer) login.findViewById(R.id.slidingDrawer)).open(); // the user opens the tiles' drawer
+			show("login-tiles", login.getWindow().getDecorView(), login.getTitle());
 			Dialog d = ShadowDialog.getLatestDialog();
 			if (d != null && d.isShowing())
 				show("registracija", d.getWindow().getDecorView(), "dialog");

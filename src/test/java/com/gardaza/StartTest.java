@@ -26,9 +26,14 @@ public class StartTest {
 	public void splashHandsOverToLogin() {
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		Intent login = TestDevice.started(splash, LoginActivity.class);
-		assertEquals("0", login.getStringExtra("imanovaverzija"));
+		Intent intent = TestDevice.started(splash, LoginActivity.class);
 		assertTrue(splash.isFinishing());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		assertEquals("Prijava", ((TextView) login.findViewById(R.id.buttonPrijava)).getText().toString());
+		assertTrue(login.findViewById(R.id.editTextUsername).isShown() && login.findViewById(R.id.editTextPassword).isShown());
+		GridView tiles = (GridView) login.findViewById(R.id.gridViewLogin);
+		assertEquals(4, tiles.getAdapter().getCount());
+		assertEquals("Izlaz", ((TextView) tiles.getAdapter().getView(3, null, tiles).findViewById(R.id.grid_item_label)).getText().toString());
 	}
 
 	@Test
@@ -43,8 +48,9 @@ public class StartTest {
 	public void loginOpensMainMenuWithTheUsersFirm() throws Exception {
 		TestDevice.register(RuntimeEnvironment.getApplication());
 		TestDevice.database(RuntimeEnvironment.getApplication(), "Terensko trebovanje Android", "01");
-		MainActivity main = TestDevice.login("pera", "pera1");
+		MainActivity main = TestDevice.login("mika", "mika2");
 		assertTrue(main.getTitle().toString().startsWith("Glavni meni ("));
+		assertEquals("35", android.preference.PreferenceManager.getDefaultSharedPreferences(main).getString("nivo", ""));
 		GridView grid = (GridView) main.findViewById(R.id.gridViewMain);
 		assertTrue(grid.getAdapter().getCount() > 0);
 	}
