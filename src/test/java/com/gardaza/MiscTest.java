@@ -10,17 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Binder;
-import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
@@ -34,7 +27,6 @@ import android.widget.RemoteViews;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.internal.telephony.ISms;
 import com.gardaza.activity.Chat;
 import com.gardaza.activity.ControlPanelActivity;
 import com.gardaza.activity.ControlPanelAddUser;
@@ -63,33 +55,12 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiscTest {
 
 	Application app = RuntimeEnvironment.getApplication();
-
-	/** The device's contacts: Marko (mobile) and Jelena (home). */
-	public static class Kontakti extends ContentProvider {
-		public Cursor query(Uri uri, String[] p, String sel, String[] a, String s) {
-			if (uri.getPath().startsWith("/contacts")) {
-				MatrixCursor c = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
-				c.addRow(new Object[] {1, "Marko Marković", "1"});
-				c.addRow(new Object[] {2, "Jelena Jelić", "1"});
-				return c;
-			}
-			MatrixCursor c = new MatrixCursor(new String[] {"data1", "data2"});
-			c.addRow(sel.endsWith("1") ? new Object[] {"0641234567", "2"} : new Object[] {"0217654321", "1"});
-			return c;
-		}
-		public boolean onCreate() { return true; }
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-	}
 
 	/** The home screen applies an update of the provider to each of its widgets. */
 	@Implements(AppWidgetManager.class)
@@ -127,11 +98,7 @@ public class MiscTest {
 
 	@Test
 	public void smsToContactsAndTypedNumber() {
-		Robolectric.setupContentProvider(Kontakti.class, "com.android.contacts");
-		// the phone's SMS service, which SmsManager.divideMessage asks for the subscription
-		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
-			public IBinder asBinder() { return new Binder(); }
-		});
+		TestDevice.phone();
 		Intent poziv = new Intent(app, SendSMSActivity.class).putExtra("smsBroj", "").putExtra("smsTekst", "").putExtra("pozivOD", "MainActivity");
 		SendSMSActivity sms = Robolectric.buildActivity(SendSMSActivity.class, poziv).setup().get();
 		AutoCompleteTextView broj = (AutoCompleteTextView) sms.findViewById(R.id.mmWhoNo);

@@ -41,6 +41,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		TestDevice.storage(RuntimeEnvironment.getApplication());
+		TestDevice.phone();
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		show("splash", splash.getWindow().getDecorView(), splash.getTitle());

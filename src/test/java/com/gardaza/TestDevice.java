@@ -3,13 +3,21 @@ package com.gardaza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.internal.telephony.ISms;
 import com.gardaza.activity.LoginActivity;
 import com.gardaza.activity.MainActivity;
 import com.gardaza.activity.R;
@@ -25,6 +33,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /** A registered device for the tests: its prefs, its fixed file locations, its database and its login. */
 public class TestDevice {
@@ -62,6 +71,36 @@ public class TestDevice {
 		for (java.lang.reflect.Field f : R.raw.class.getFields())
 			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
 					"android.resource://com.gardaza.activity/" + f.getInt(null)), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/** The device's contacts: Marko (mobile) and Jelena (home). */
+	public static class Kontakti extends ContentProvider {
+		public Cursor query(Uri uri, String[] p, String sel, String[] a, String s) {
+			if (uri.getPath().startsWith("/contacts")) {
+				MatrixCursor c = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
+				c.addRow(new Object[] {1, "Marko Marković", "1"});
+				c.addRow(new Object[] {2, "Jelena Jelić", "1"});
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] {"data1", "data2"});
+			c.addRow(sel.endsWith("1") ? new Object[] {"0641234567", "2"} : new Object[] {"0217654321", "1"});
+			return c;
+		}
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** The phone's contacts and SMS service. */
+	public static void phone() {
+		Robolectric.setupContentProvider(Kontakti.class, "com.android.contacts");
+		// the phone's SMS service, which SmsManager.divideMessage asks for the subscription
+		ShadowServiceManager.addBinderService("isms", ISms.class,
+				new ISms.Default() {
+					public IBinder asBinder() { return new Binder(); }
+				});
 	}
 
 	/** Has the ERP stand-in build the device database for a kind of work and installs it, as the download does. */
