@@ -539,7 +539,7 @@ public class MPTrebUnosActivity extends ListActivity implements View.OnClickList
                         "mpObjekat",
                         "");
             }
-            if (parametri[2].trim().length() > 4) {
+            if (parametri[1].trim().length() > 4) {
                 Request.addProperty(
                         "dobavljac",
                         parametri[1].substring(0, 5));
