@@ -216,8 +216,8 @@ public class LoginTest {
 		login.findViewById(R.id.buttonPrijava).performLongClick();
 		i = shadowOf(login).getNextStartedActivity();
 		prefs = org.robolectric.Robolectric.buildActivity(com.gardaza.activity.QuickPrefsActivity.class, i).setup().get();
-		((android.preference.EditTextPreference) prefs.findPreference("ipadresa")).setText("10.0.0.9");
-		assertEquals("10.0.0.9", pref("ipadresa"));
+		((android.preference.EditTextPreference) prefs.findPreference("ipadresa")).setText("127.0.0.9");
+		assertEquals("127.0.0.9", pref("ipadresa"));
 	}
 
 	@Test
