@@ -157,11 +157,15 @@ public class TestDevice {
 
 	/** Waits for the activity to start the given screen (background tasks included) and returns its intent. */
 	public static Intent started(final Activity a, final Class<?> screen) {
+		final Intent[] found = new Intent[1];
 		sacekaj(() -> {
-			Intent i = shadowOf(a).peekNextStartedActivity();
-			return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName());
+			// what was started before it (another app's screen, a chooser) is passed over
+			for (Intent i; found[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null;)
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()))
+					found[0] = i;
+			return found[0] != null;
 		});
-		return shadowOf(a).getNextStartedActivity();
+		return found[0];
 	}
 
 	/** The text of the last message the app showed (Funkcije.poruka). */

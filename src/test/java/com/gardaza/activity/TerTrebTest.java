@@ -83,8 +83,6 @@ public class TerTrebTest {
 
 	/** The intent the screen started (tasks start screens from the background), copied through a parcel as Android does. */
 	static Intent otvoren(Activity a, Class<?> c) throws Exception {
-		for (int n = 0; n < 1500 && shadowOf(a).peekNextStartedActivity() == null; n++)
-			Thread.sleep(20);
 		Parcel p = Parcel.obtain();
 		TestDevice.started(a, c).writeToParcel(p, 0);
 		p.setDataPosition(0);
