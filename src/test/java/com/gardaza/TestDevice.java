@@ -67,6 +67,17 @@ public class TestDevice {
 		Files.deleteIfExists(Paths.get("/mnt/sdcard"));
 		Files.createDirectories(Paths.get("/mnt"));
 		Files.createSymbolicLink(Paths.get("/mnt/sdcard"), sd.toPath());
+		// Android parcels a started screen's extras at once: what the starting task changes afterwards doesn't reach it
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().addMonitor(new android.app.Instrumentation.ActivityMonitor() {
+			public android.app.Instrumentation.ActivityResult onStartActivity(Intent i) {
+				android.os.Parcel p = android.os.Parcel.obtain();
+				i.writeToParcel(p, 0);
+				p.setDataPosition(0);
+				i.replaceExtras(Intent.CREATOR.createFromParcel(p));
+				p.recycle();
+				return null;
+			}
+		});
 		// the app's sounds, as the device's player knows them
 		for (java.lang.reflect.Field f : R.raw.class.getFields())
 			org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
