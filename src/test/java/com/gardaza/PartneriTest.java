@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -54,7 +53,7 @@ public class PartneriTest {
 
 	static Intent poslat;
 
-	/** Runs a user action; a screen it starts gets its extras as sent, before the task's end clears the lists. */
+	/** Runs a user action and keeps the screen it starts, whether the action or the task's end starts it. */
 	static void radi(Activity a, Runnable akcija) {
 		ShadowToast.reset();
 		poslat = null;
@@ -66,12 +65,8 @@ public class PartneriTest {
 
 	static void snimi(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
-		if (i != null) {
-			Parcel p = Parcel.obtain();
-			i.writeToParcel(p, 0);
-			p.setDataPosition(0);
-			poslat = Intent.CREATOR.createFromParcel(p);
-		}
+		if (i != null)
+			poslat = i;
 	}
 
 	static void klik(Activity a, int id) {

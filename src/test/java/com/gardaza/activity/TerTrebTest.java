@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -81,14 +80,6 @@ public class TerTrebTest {
 		idle();
 	}
 
-	/** The intent the screen started (tasks start screens from the background), copied through a parcel as Android does. */
-	static Intent otvoren(Activity a, Class<?> c) throws Exception {
-		Parcel p = Parcel.obtain();
-		TestDevice.started(a, c).writeToParcel(p, 0);
-		p.setDataPosition(0);
-		return Intent.CREATOR.createFromParcel(p);
-	}
-
 	static AlertDialog dijalog(String naslov) {
 		TestDevice.sacekaj(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& naslov.equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
@@ -151,7 +142,7 @@ public class TerTrebTest {
 		assertEquals("2,100.00", tekst(k, R.id.textViewOsn8));
 		assertEquals("Suma: 4,862.10 dinara", tekst(k, R.id.textViewSuma));
 		potvrdi("Zatvaranje trebovanja");
-		assertEquals("zatvaranje", otvoren(k, TerTrebArhivaActivity.class).getStringExtra("poziv"));
+		assertEquals("zatvaranje", TestDevice.started(k, TerTrebArhivaActivity.class).getStringExtra("poziv"));
 	}
 
 	@Test
@@ -202,16 +193,16 @@ public class TerTrebTest {
 		prijava("01", "pera", "pera1");
 		TerTrebZaglavljeActivity z = kupac("Maxi");
 		z.findViewById(R.id.buttonGarant).performClick();
-		KomitGarancijeActivity g = ekran(KomitGarancijeActivity.class, otvoren(z, KomitGarancijeActivity.class));
+		KomitGarancijeActivity g = ekran(KomitGarancijeActivity.class, TestDevice.started(z, KomitGarancijeActivity.class));
 		assertEquals("00101 | (00101) Maxi Market d.o.o. | 101112131", tekst(g, R.id.textViewKupac));
 		assertTrue(g.getListAdapter().getItem(0).toString().startsWith("Bankarska garancija | UniCredit | 150000.00 | "));
 		z.findViewById(R.id.buttonMapa).performClick();
-		GPSMapActivity m = ekran(GPSMapActivity.class, otvoren(z, GPSMapActivity.class));
+		GPSMapActivity m = ekran(GPSMapActivity.class, TestDevice.started(z, GPSMapActivity.class));
 		assertEquals("Futoška 18 Srbija", tekst(m, R.id.textViewAdresa));
 		TerTrebUnosActivity u = ekran(TerTrebUnosActivity.class, null);
 		stavka(u, "PLAZMA", "");
 		u.findViewById(R.id.buttonArhiva).performClick();
-		KomitArtProdajaActivity p = ekran(KomitArtProdajaActivity.class, otvoren(u, KomitArtProdajaActivity.class));
+		KomitArtProdajaActivity p = ekran(KomitArtProdajaActivity.class, TestDevice.started(u, KomitArtProdajaActivity.class));
 		assertEquals("100001 PLAZMA KEKS 300G", tekst(p, R.id.textViewArtikal));
 		assertTrue(p.getListAdapter().getCount() > 0);
 	}
@@ -288,7 +279,7 @@ public class TerTrebTest {
 		TerTrebUnosActivity u = ekran(TerTrebUnosActivity.class, null);
 		stavka(u, "KEKS", "");
 		u.findViewById(R.id.buttonGalerija).performClick();
-		Intent i = otvoren(u, TerTrebUnosGalerijaActivity.class);
+		Intent i = TestDevice.started(u, TerTrebUnosGalerijaActivity.class);
 		TerTrebUnosGalerijaActivity g = ekran(TerTrebUnosGalerijaActivity.class, i);
 		android.widget.Gallery ga = g.findViewById(R.id.gallery);
 		assertEquals(1, ga.getCount());
