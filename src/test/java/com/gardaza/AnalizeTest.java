@@ -114,6 +114,8 @@ public class AnalizeTest {
 		assertEquals("Ukupno: 14.314,00", tekst(ekran(ama, PazarActivity.class), R.id.textViewTotal));
 		izvestaj(R.id.itemPazarKepu, 12, 0);
 		assertEquals("Ukupno: 129.948,00", tekst(ekran(ama, PazarActivity.class), R.id.textViewTotal));
+		izvestaj(R.id.itemPazarKepu, 400, 400);
+		poruka("Nema podataka za prikaz");
 		izvestaj(R.id.itemPazarZbirno, 12, 0);
 		FinPazarRobnoZbirno liman = (FinPazarRobnoZbirno) red(ekran(ama, PazarRobnoZbirnoActivity.class), 0);
 		assertEquals("07 Prodavnica Liman 42.231,00 18.571,00", liman.getObjekat() + " " + liman.getUkupno() + " " + liman.getGotovina());

@@ -1,21 +1,32 @@
 package com.gardaza;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.gardaza.activity.GPSMapActivity;
 import com.gardaza.activity.MainActivity;
 import com.gardaza.activity.OProgramu;
+import com.gardaza.activity.ProveraCena;
 import com.gardaza.activity.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 	MainActivity main;
+	Intent started;
 
 	@Before
 	public void login() throws Exception {
@@ -40,7 +52,7 @@ public class MainMenuTest {
 			android.view.View v = grid.getAdapter().getView(i, null, grid);
 			if (((TextView) v.findViewById(R.id.grid_item_label)).getText().toString().equals(label)) {
 				grid.performItemClick(v, i, i);
-				android.content.Intent started = shadowOf(main).getNextStartedActivity();
+				started = shadowOf(main).getNextStartedActivity();
 				return started == null ? null : started.getComponent().getClassName();
 			}
 		}
@@ -56,7 +68,10 @@ public class MainMenuTest {
 		about.findViewById(R.id.buttonSMS).performClick();
 		assertEquals(main.getString(R.string.kontaktBroj), shadowOf(main).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_SUBJECT));
 		about.findViewById(R.id.buttonEmail).performClick();
-		assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+		Intent izbor = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, izbor.getAction());
+		assertArrayEquals(new String[] {main.getString(R.string.email)},
+				((Intent) izbor.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL));
 		about.findViewById(R.id.buttonIdentifikacija).performClick();
 		Dialog id = ShadowDialog.getLatestDialog();
 		TextView podaci = (TextView) id.findViewById(R.id.textViewPodaci);
@@ -81,6 +96,41 @@ public class MainMenuTest {
 		tile("Popis");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("com.gardaza.activity.PopisVPUnosActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void robaShowsThePriceOfAScannedAndATypedCode() {
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putString("zalihaMP", "07").commit(); // the user's store, in the settings
+		tile("Roba");
+		ProveraCena a = Robolectric.buildActivity(ProveraCena.class, started).setup().get();
+		a.findViewById(R.id.buttonSkener).performClick();
+		Intent sken = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.google.zxing.client.android.SCAN", sken.getAction());
+		shadowOf(a).receiveResult(sken, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8600043001129"));
+		TextView cena = a.findViewById(R.id.textViewRezultat);
+		TestDevice.sacekaj(() -> cena.length() > 0);
+		assertEquals("100001 PLAZMA KEKS 300G\nCena: 219.00", cena.getText().toString());
+		EditText pretraga = a.findViewById(R.id.editTextPretraga);
+		assertEquals("8600043001129", pretraga.getText().toString());
+		pretraga.setText("200001");
+		a.findViewById(R.id.buttonPronadji).performClick();
+		TestDevice.sacekaj(() -> cena.getText().toString().startsWith("200001 "));
+		pretraga.setText("999999");
+		a.findViewById(R.id.buttonPronadji).performClick();
+		TestDevice.sacekaj(() -> cena.length() == 0);
+		assertEquals("Nema podataka za prikaz", TestDevice.toast());
+	}
+
+	@Test
+	public void mapaShowsWhereTheDeviceIs() {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(45.26);
+		l.setLongitude(19.84);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+		tile("Mapa i navigacija");
+		GPSMapActivity m = Robolectric.buildActivity(GPSMapActivity.class, started).setup().get();
+		assertEquals("Vaša pozicija: 45.26, 19.84", ((TextView) m.findViewById(R.id.textViewAdresa)).getText().toString());
 	}
 
 	@Test

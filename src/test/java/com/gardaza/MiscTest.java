@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -148,20 +149,33 @@ public class MiscTest {
 			assertEquals("Poruka uspešno poslata", toast());
 		}
 
-		NotificationReceiverActivity n = Robolectric.buildActivity(NotificationReceiverActivity.class,
-				new Intent().putExtra("poruka", "gcm-2345678901#Mika Mikić#Gde si?")).setup().get();
-		assertEquals("Poruku šalje: Mika Mikić", tekst(n, R.id.textViewHeader));
-		assertEquals("Gde si?\n", tekst(n, R.id.textViewNotification));
+		// the push service delivers what the vendor host handed it for Mika's device
+		android.database.Cursor c = android.database.sqlite.SQLiteDatabase.openDatabase(new java.io.File("stubs/server/target/vendor.sqlite").getAbsolutePath(), null,
+				android.database.sqlite.SQLiteDatabase.OPEN_READONLY).rawQuery("SELECT poruka FROM poruke WHERE za_gcmkey = ? ORDER BY rowid DESC",
+				new String[] {"gcm-2345678901"});
+		c.moveToFirst();
+		NotificationReceiverActivity n = primi(c.getString(0));
+		assertEquals("Poruku šalje: Petar Perić", tekst(n, R.id.textViewHeader));
+		assertEquals("Stižem za pola sata, Mika Mikić\n", tekst(n, R.id.textViewNotification));
 		((EditText) n.findViewById(R.id.editTextReply)).setText("U Novom Sadu.");
 		n.findViewById(R.id.buttonOdgovori).performClick();
 		TestDevice.sacekaj(n::isFinishing);
 		assertEquals("Poruka uspešno poslata", toast());
 
-		n = Robolectric.buildActivity(NotificationReceiverActivity.class,
-				new Intent().putExtra("poruka", "Sastanak komercijalista u petak u 9h.")).setup().get();
+		n = primi("Sastanak komercijalista u petak u 9h.");
 		assertEquals("Poruka iz centrale", tekst(n, R.id.textViewHeader));
 		assertEquals("Sastanak komercijalista u petak u 9h.", tekst(n, R.id.textViewNotification));
 		assertEquals(View.INVISIBLE, n.findViewById(R.id.buttonOdgovori).getVisibility());
+	}
+
+	/** The push service's broadcast of a message, then a tap on the notification it gives. */
+	NotificationReceiverActivity primi(String poruka) {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtra("poruka", poruka));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		return Robolectric.buildActivity(NotificationReceiverActivity.class, tap).setup().get();
 	}
 
 	@Test

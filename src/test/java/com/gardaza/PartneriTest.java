@@ -241,5 +241,9 @@ public class PartneriTest {
 		radi(m, () -> shadowOf(m).receiveResult(skener, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8600043001129")));
 		assertEquals(1, m.getListAdapter().getCount());
 		assertEquals("100001", ((RobaSifarnikMP) stavka(m, 0)).getSifra());
+		radi(m, () -> red(m, 0)); // the article's retail card
+		RobaSifarnikMP racun = (RobaSifarnikMP) stavka(m, 0);
+		assertEquals("MP račun 0700C 4 219,00 " + LocalDate.now(), racun.getNaziv() + " " + racun.getKol() + " " + racun.getCena() + " " + racun.getDob());
+		assertEquals(21, m.getListAdapter().getCount());
 	}
 }

@@ -1035,6 +1035,8 @@ public class LoginActivity extends Activity implements
 		perm = Manifest.permission.READ_EXTERNAL_STORAGE;
 		permissions.add(perm);
 		perm = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+		permissions.add(perm);
+		perm = Manifest.permission.POST_NOTIFICATIONS;
 		permissions.add(perm);			
 
 		if (permissions.size() > 0)

@@ -453,9 +453,9 @@ public class MPTrebUnosActivity extends ListActivity implements View.OnClickList
             tvBrojStavki.setText("Stavki:" + listaStavki.size() / 18);
             tvZalihaDana.setText("Zaliha:" + parametri[8].toString() + " dana");
             tvPocAnalize.setText("Analiza od: " + parametri[6].toString());
-            // Drops the first 6 characters of the supplier field, so that field must be at least 6
-            // characters long.
-            tvDobavljac.setText("Dob: " + parametri[1].toString().substring(6));
+            // Drops the supplier's code (the first 6 characters); a header without a supplier leaves
+            // the label bare.
+            tvDobavljac.setText("Dob: " + (parametri[1].length() > 6 ? parametri[1].substring(6) : ""));
 
 
             llHeader.setVisibility(View.VISIBLE);

@@ -6,25 +6,34 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.app.ProgressDialog;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.gardaza.been_analize.RobaSifarnikMP;
 import com.gardaza.helpers.Funkcije;
+import com.gardaza.helpers.Ksoap2ResultParserAnalize;
+
+import java.util.List;
 
 /**
  * Price check screen; barcodes are read through the external scanner app and the result is kept in
- * skenirano.
+ * skenirano. A scanned or typed code is looked up in the retail catalogue of the user's store
+ * (setting zalihaMP) and its price shown.
  */
 public class ProveraCena extends Activity {
 
 	ProveraCena thisActivity;
 	Button skener, pronadji;
 	EditText pretraga;
+	TextView rezultat;
 	InputMethodManager imm;
 	Funkcije fn;
 	String skenirano = "";
@@ -47,6 +56,7 @@ public class ProveraCena extends Activity {
 		pretraga = (EditText) findViewById(R.id.editTextPretraga);
 		skener = (Button) findViewById(R.id.buttonSkener);
 		pronadji = (Button) findViewById(R.id.buttonPronadji);
+		rezultat = (TextView) findViewById(R.id.textViewRezultat);
 		
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(pretraga.getWindowToken(), 0);
@@ -69,6 +79,12 @@ public class ProveraCena extends Activity {
 			}
 		});
 		
+		pronadji.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				if (fn.internetConnection()) { new FindCena().execute(pretraga.getText().toString().trim()); } else { povezatiInternet(); }
+			}
+		});
 	}
 	
 	/** On activity result (skener)
@@ -81,9 +97,10 @@ public class ProveraCena extends Activity {
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
             	skenirano = intent.getStringExtra("SCAN_RESULT");
+            	pretraga.setText(skenirano);
                 try {
 					// konekcija sa internetom
-					if ( ! fn.internetConnection()) {	povezatiInternet(); }
+					if ( ! fn.internetConnection()) {	povezatiInternet(); } else { new FindCena().execute(skenirano); }
 				} catch (Exception e1) {
 					fn.poruka("Neuspelo preuzimanje podataka sa servera", "long", "error");
 				}
@@ -111,5 +128,31 @@ public class ProveraCena extends Activity {
 		});
 		adb.create().show();
 
+	}
+
+	public class FindCena extends AsyncTask<String, String, List<RobaSifarnikMP>> {
+		ProgressDialog dialog;
+
+		@Override
+		protected void onPreExecute() {
+			dialog = ProgressDialog.show(thisActivity, getString(R.string.poruka_sacekaj), "Provera cene", true);
+		}
+
+		@Override
+		protected List<RobaSifarnikMP> doInBackground(String... sifra) {
+			return (List) Ksoap2ResultParserAnalize.Ksoap2SerilisationSifarnikMP("MP", fn.getSharedPrefs("zalihaMP"), sifra[0],
+					fn.getSharedPrefs("ipadresa"), fn.getSharedPrefs("serialkey"));
+		}
+
+		@Override
+		protected void onPostExecute(List<RobaSifarnikMP> roba) {
+			dialog.cancel();
+			if (roba.size() > 0) {
+				rezultat.setText(roba.get(0).getSifra() + " " + roba.get(0).getNaziv().trim() + "\nCena: " + roba.get(0).getCena());
+			} else {
+				rezultat.setText("");
+				fn.poruka("Nema podataka za prikaz", "long", "");
+			}
+		}
 	}
 }

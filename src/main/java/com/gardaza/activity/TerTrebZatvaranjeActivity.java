@@ -123,9 +123,8 @@ public class TerTrebZatvaranjeActivity extends Activity {
         treb = new Trebovanje(dbadapter.getReadableDatabase());
         final ArrayList kupacZaTreb = treb.kupacZaTrebovanje();
         dbadapter.close();
-        // The customer label is filled only when exactly seven fields come back; any other count
-        // leaves it empty.
-        if (kupacZaTreb.size() == 7) {
+        // The customer label is filled when the started requisition's eight fields come back.
+        if (kupacZaTreb.size() == 8) {
             podaciKupca.setText("Kupac: " + kupacZaTreb.get(0).toString() + " (" + kupacZaTreb.get(6).toString() + ") " + kupacZaTreb.get(2).toString());
         } else {
             podaciKupca.setText("");

@@ -223,6 +223,8 @@ public class AnalizeMainActivity extends Activity {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(String result) {			
+			// Every report starts here, so an earlier report's rows don't count for this one.
+			imaRezultat = false;
 			// A value with no branch here, including the "" that pickers set for an unknown
 			// option, only closes the progress dialog.
 			if(selectedItem.equals("testiranje")){
@@ -780,7 +782,6 @@ public class AnalizeMainActivity extends Activity {
 			// Glavni
 			listaPazara = Ksoap2ResultParserAnalize.Ksoap2SerilisationPazarPoSatu(dbOdDatuma, server_analize, fn.getSharedPrefs("serialkey"), cekiraniMP.get(0).toString().substring(0, 2), cekiraniMP.get(1).toString().substring(0, 2), cekiraniMP.get(2).toString().substring(0, 2));				
 			Log.w("Test", cekiraniMP.get(0).toString().substring(0, 2)+" "+cekiraniMP.get(1).toString().substring(0, 2)+" "+cekiraniMP.get(2).toString().substring(0, 2));
-			// This is the only task that clears imaRezultat before its own call.
 			imaRezultat = false;
 			// The screen opens only when the list is non-empty and element 1 parses as an integer
 			// greater than zero. Only the start date dbOdDatuma is passed to this call.

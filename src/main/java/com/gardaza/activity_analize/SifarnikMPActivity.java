@@ -195,7 +195,8 @@ public class SifarnikMPActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-
+		sifra = data.get(position).getSifra();
+		new FindKarticaMP().execute(contents);
 	}
 
 

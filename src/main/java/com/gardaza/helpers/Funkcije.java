@@ -194,7 +194,7 @@ public class Funkcije {
 		if(internetConnection()) {
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/html");
-			i.putExtra(Intent.EXTRA_EMAIL, to);
+			i.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
 			i.putExtra(Intent.EXTRA_SUBJECT, subject);
 			i.putExtra(Intent.EXTRA_TEXT, message);
 			mContext.startActivity(Intent.createChooser(i, "Slanje poruke ..."));

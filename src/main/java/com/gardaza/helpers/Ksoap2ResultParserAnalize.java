@@ -1467,7 +1467,7 @@ public class Ksoap2ResultParserAnalize {
 		return duznici;
 	}
 
-	public static ArrayList<Duznici> Ksoap2SerilisationKarticaMP(String magacin, String sifra, String URL, String deviceid) {
+	public static ArrayList<RobaSifarnikMP> Ksoap2SerilisationKarticaMP(String magacin, String sifra, String URL, String deviceid) {
 		WSDLData constants = new WSDLData("getArtKartMP", URL);
 		SoapObject request = new SoapObject(constants.NAMESPACE, constants.METHOD_NAME);
 
@@ -1478,23 +1478,22 @@ public class Ksoap2ResultParserAnalize {
 		SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		soapEnvelope.setOutputSoapObject(request);
 
-		// The reply is parsed with getDuzniciFromSoap, so getArtKartMP has to answer in triples
-		// (sifra, naziv, dug) like getDuzniciRobno.
-		soapEnvelope.addMapping(constants.NAMESPACE,"KarticaMP",new Duznici().getClass());
+		// The card is listed like the MP catalogue (SifarnikMPActivity), so the reply is eight wide too.
+		soapEnvelope.addMapping(constants.NAMESPACE,"KarticaMP",new RobaSifarnikMP().getClass());
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(constants.URL, 300000);
 
-		ArrayList<Duznici> duznici = null;
+		ArrayList kartica = null;
 
 		try {
 			androidHttpTransport.call(constants.SOAP_ACTION, soapEnvelope);
 			SoapObject result=(SoapObject)soapEnvelope.bodyIn;
-			duznici=getDuzniciFromSoap(result);
+			kartica=getSifarnikMPFromSoap(result);
 		} catch (Exception e) {
 			e.printStackTrace();
-			duznici = new ArrayList<Duznici>();
+			kartica = new ArrayList<RobaSifarnikMP>();
 		}
 
-		return duznici;
+		return kartica;
 	}
 
 	/*--------------------------------------------- KOMITENTSKA KARTICA ----------------------------*/
@@ -2509,7 +2508,7 @@ public class Ksoap2ResultParserAnalize {
 	public static ArrayList<Duznici> getDuzniciFromSoap(SoapObject result){
 		ArrayList<Duznici> propertyList = new ArrayList<Duznici>();
 
-		// Triples of sifra, naziv, dug. This parser is shared by getDuzniciRobno and getArtKartMP.
+		// Triples of sifra, naziv, dug (getDuzniciRobno).
 		for (int i = 0; i < result.getPropertyCount(); i=i+3) {
 
 			Duznici model= new Duznici();

@@ -57,6 +57,20 @@ public class MPTrebTest {
 		posalji("0C", "50002 Knjaz Miloš a.d.", 1, 1, "20", 10, "nabavka@zemun.example");
 	}
 
+	@Test
+	public void predlogBezDobavljaca() throws Exception {
+		TestDevice.register(RuntimeEnvironment.getApplication());
+		TestDevice.database(RuntimeEnvironment.getApplication(), "MP trebovanje Android", "");
+		TestDevice.login("pera", "pera1");
+		MPTrebZaglavljeActivity z = tab(MPTrebZaglavljeActivity.class);
+		((Spinner) z.findViewById(R.id.spinner_proi)).setSelection(1);
+		z.findViewById(R.id.buttonNastavi).performClick();
+		assertEquals("Pređite na unos", TestDevice.toast());
+		MPTrebUnosActivity u = tab(MPTrebUnosActivity.class);
+		TestDevice.sacekaj(() -> u.getListAdapter() != null);
+		assertEquals("Dob: ", ((TextView) u.findViewById(R.id.tvDobavljac)).getText().toString());
+	}
+
 	void posalji(String obj, String dob, int vrsta, int skladiste, String dana, int danaUnazad, String email) {
 		MPTrebZaglavljeActivity z = tab(MPTrebZaglavljeActivity.class);
 		Spinner objekti = z.findViewById(R.id.spinner_obj);

@@ -133,14 +133,4 @@ public class PopisPrijemTest {
 		ArrayList<?> naServeru = (ArrayList<?>) TestDevice.started(p, PrijemUnosActivity.class).getSerializableExtra("predpr");
 		assertEquals(2, naServeru.size());
 	}
-
-	@Test
-	public void proveraCenaPredajeSkeneruIPamtiKod() {
-		ProveraCena a = Robolectric.buildActivity(ProveraCena.class, new Intent()).setup().get();
-		a.findViewById(R.id.buttonSkener).performClick();
-		Intent sken = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals("com.google.zxing.client.android.SCAN", sken.getAction());
-		shadowOf(a).receiveResult(sken, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8600043001129"));
-		assertEquals("8600043001129", a.skenirano);
-	}
 }

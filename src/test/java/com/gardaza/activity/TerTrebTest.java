@@ -139,6 +139,7 @@ public class TerTrebTest {
 		TerTrebPrikazActivity p = ekran(TerTrebPrikazActivity.class, null);
 		assertEquals(2, p.getListAdapter().getCount());
 		TerTrebZatvaranjeActivity k = zatvori();
+		assertEquals("Kupac: 101234567 (001) Univerexport a.d.", tekst(k, R.id.textViewPodaciKupca));
 		assertEquals("2,100.00", tekst(k, R.id.textViewOsn8));
 		assertEquals("Suma: 4,862.10 dinara", tekst(k, R.id.textViewSuma));
 		potvrdi("Zatvaranje trebovanja");
@@ -177,6 +178,26 @@ public class TerTrebTest {
 		assertTrue(v, r[1].startsWith("(Aparat) Datum: " + new SimpleDateFormat("dd.MM").format(new Date())));
 		// both count the orders this user sent today
 		assertEquals(r[0].split("Br.treb: ")[1], r[1].split("Br.treb: ")[1]);
+	}
+
+	@Test
+	public void bazaSvihKupacaNastavljaBrojeveUredjaja() throws Exception {
+		prijava("Kupci", "pera", "pera1");
+		String[] broj = new String[2];
+		for (int i = 0; i < 2; i++) {
+			if (i > 0)
+				TestDevice.database(app, "Terensko trebovanje Android", "Kupci");
+			kupac("Univer");
+			stavka(ekran(TerTrebUnosActivity.class, null), "SMOKI", "20");
+			zatvori();
+			potvrdi("Zatvaranje trebovanja");
+			TerTrebArhivaActivity a = ekran(TerTrebArhivaActivity.class, new Intent().putExtra("poziv", ""));
+			a.findViewById(R.id.buttonPosaljiTrebovanje).performClick();
+			TestDevice.sacekaj(() -> red(a.getListView(), 0, R.id.textViewPrenos).equals("DA"));
+			broj[i] = red(a.getListView(), 0, R.id.textViewBroj);
+		}
+		// the new database brings back the device's sent order, and the next one is numbered after it
+		assertTrue(broj[0] + " " + broj[1], Integer.parseInt(broj[1]) > Integer.parseInt(broj[0]));
 	}
 
 	@Test

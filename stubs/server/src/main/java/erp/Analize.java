@@ -118,10 +118,11 @@ public class Analize {
 				+ "WHERE za_mag = ro_magacin AND za_sifra = ro_sifra), 0)), printf('%.2f', ro_nabcena), printf('%.2f', ro_cena), printf('%.2f', ro_mpcena), "
 				+ "printf('%.2f', ro_nabrabat), ro_siftar, ro_sifproi, coalesce(sp_naziv, '') FROM roba LEFT JOIN sif_tip ON st_sifra = ro_tip "
 				+ "LEFT JOIN komit ON km_sifra = ro_dob LEFT JOIN sif_proi ON sp_sifra = ro_sifproi WHERE ro_sifra = ?", z.p("sifra").trim()));
-		// the article's retail sales in the store: document, date, quantity
-		Soap.OPERACIJE.put("getArtKartMP", z -> Db.redovi("SELECT rd_brojdok, rd_datum, printf('%.3f', vp_kol) FROM rob_dok JOIN vbr_prom "
-				+ "ON vp_siffil = rd_siffil AND vp_sifdok = rd_sifdok AND vp_brojdok = rd_brojdok WHERE rd_sifdok = '11' AND rd_mpobj = ? AND vp_sifra = ? "
-				+ "ORDER BY rd_datum DESC, rd_brojdok", z.p("magacin").trim(), z.p("sifra").trim()));
+		// the article's retail sales in the store, eight wide as the MP catalogue: code, receipt, barcode, jm, quantity, price, date, ""
+		Soap.OPERACIJE.put("getArtKartMP", z -> Db.redovi("SELECT vp_sifra, 'MP račun ' || rd_brojdok, coalesce((SELECT min(bc_barkod) FROM bar_kod "
+				+ "WHERE bc_sifart = vp_sifra), ''), ro_jm, printf('%.3f', vp_kol), printf('%.2f', vp_cena), rd_datum, '' FROM rob_dok JOIN vbr_prom "
+				+ "ON vp_siffil = rd_siffil AND vp_sifdok = rd_sifdok AND vp_brojdok = rd_brojdok JOIN roba ON ro_sifra = vp_sifra "
+				+ "WHERE rd_sifdok = '11' AND rd_mpobj = ? AND vp_sifra = ? ORDER BY rd_datum DESC, rd_brojdok", z.p("magacin").trim(), z.p("sifra").trim()));
 	}
 
 	/** mps = 3 columns (mp1..mp3 sorted, "XX" = none, its column 0), the codes, then per hour of the day: hour and three amounts. */
