@@ -34,21 +34,24 @@ INSERT INTO dev.spec_usl (su_sifkom, su_sifart, su_dob, su_rabat, su_valuta, su_
 INSERT INTO dev.rob_kol (rk_sifart, rk_sifkom, rk_kolod, rk_rabat) SELECT rk_sifart, rk_sifkom, rk_kolod, rk_rabat FROM rob_kol
 	WHERE rk_sifart IN (SELECT ro_sifra FROM dev.roba);
 
--- field requisitions: articles on promotion, and the user's (or, with "Kupci", this device's) requisitions of the last ?3 days as already sent
+-- field requisitions: articles on promotion, and the user's (or, with "Kupci", this device's) requisitions of the last ?3 days as already sent;
+-- those taken from this device come back under its number and with its amount (treb_android)
 INSERT INTO dev.vbr_prom (vp_sifdok, vp_brojdok, vp_sifra, vp_magcena, vp_rabat, vp_datum)
 	SELECT vp_sifdok, vp_brojdok, vp_sifra, vp_cena, vp_rabat, strftime('%m/%d/%Y', rd_datum) FROM vbr_prom
 	JOIN rob_dok ON rd_siffil = vp_siffil AND rd_sifdok = vp_sifdok AND rd_brojdok = vp_brojdok
 	WHERE ?1 = 'Terensko trebovanje Android' AND vp_sifdok = '0R' AND rd_valuta >= date('now');
 INSERT INTO dev.rob_dok (rd_sifdok, rd_brojdok, rd_status, rd_iznos, rd_komit, rd_magvred, rd_komvred, rd_datum, rd_valuta, rd_vreme, rd_prenos,
 		rd_napomen, rd_obj, rd_lice, rd_filijala, rd_rabat)
-	SELECT rd_sifdok, rd_brojdok, 'K', printf('%.2f', rd_iznos), rd_komit, printf('%.2f', rd_iznos + rd_rabat), printf('%.2f', rd_iznos),
-		strftime('%m/%d/%Y', rd_datum), CAST(julianday(rd_valuta) - julianday(rd_datum) AS INTEGER), rd_vreme || ':00', '999999',
+	SELECT rd_sifdok, coalesce(ta_brojdok, rd_brojdok), 'K', printf('%.2f', coalesce(ta_iznos, rd_iznos)), rd_komit, printf('%.2f', rd_iznos + rd_rabat),
+		printf('%.2f', rd_iznos), strftime('%m/%d/%Y', rd_datum), CAST(julianday(rd_valuta) - julianday(rd_datum) AS INTEGER), rd_vreme || ':00', '999999',
 		rd_napomena, rd_obj, rd_lice, rd_siffil, printf('%.2f', rd_rabat)
-	FROM rob_dok WHERE ?1 = 'Terensko trebovanje Android' AND rd_sifdok = '0D' AND rd_datum >= date('now', '-' || (?3 + 0) || ' day')
-		AND (rd_lice = ?2 OR rd_siffil || rd_sifdok || rd_brojdok IN (SELECT ta_erpdok FROM treb_android WHERE ta_serial = ?5));
+	FROM rob_dok LEFT JOIN treb_android ON ta_serial = ?5 AND ta_erpdok = rd_siffil || rd_sifdok || rd_brojdok
+	WHERE ?1 = 'Terensko trebovanje Android' AND rd_sifdok = '0D' AND rd_datum >= date('now', '-' || (?3 + 0) || ' day')
+		AND (rd_lice = ?2 OR ta_erpdok IS NOT NULL);
 INSERT INTO dev.vbr_prom (vp_sifdok, vp_brojdok, vp_sifra, vp_kol, vp_magcena, vp_komcena, vp_rabat, vp_obj, vp_magacin, vp_datum, vp_filijala,
 		vp_lice, vp_siftar, vp_stopa)
-	SELECT vp_sifdok, vp_brojdok, vp_sifra, vp_kol, vp_cena, vp_magcena, vp_rabat, rd_obj, rd_mag, strftime('%m/%d/%Y', rd_datum), rd_siffil, rd_lice,
-		ro_siftar, CASE ro_siftar WHEN '67' THEN '200' ELSE '100' END
+	SELECT vp_sifdok, coalesce(ta_brojdok, vp_brojdok), vp_sifra, vp_kol, vp_cena, vp_magcena, vp_rabat, rd_obj, rd_mag, strftime('%m/%d/%Y', rd_datum),
+		rd_siffil, rd_lice, ro_siftar, CASE ro_siftar WHEN '67' THEN '200' ELSE '100' END
 	FROM vbr_prom JOIN rob_dok ON rd_siffil = vp_siffil AND rd_sifdok = vp_sifdok AND rd_brojdok = vp_brojdok JOIN roba ON ro_sifra = vp_sifra
-	WHERE (vp_siffil, vp_sifdok, vp_brojdok) IN (SELECT rd_filijala, rd_sifdok, rd_brojdok FROM dev.rob_dok);
+		LEFT JOIN treb_android ON ta_serial = ?5 AND ta_erpdok = vp_siffil || vp_sifdok || vp_brojdok
+	WHERE (vp_siffil, vp_sifdok, coalesce(ta_brojdok, vp_brojdok)) IN (SELECT rd_filijala, rd_sifdok, rd_brojdok FROM dev.rob_dok);

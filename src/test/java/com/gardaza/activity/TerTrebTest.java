@@ -183,7 +183,7 @@ public class TerTrebTest {
 	@Test
 	public void bazaSvihKupacaNastavljaBrojeveUredjaja() throws Exception {
 		prijava("Kupci", "pera", "pera1");
-		String[] broj = new String[2];
+		String[] broj = new String[2], iznos = new String[2];
 		for (int i = 0; i < 2; i++) {
 			if (i > 0)
 				TestDevice.database(app, "Terensko trebovanje Android", "Kupci");
@@ -195,9 +195,20 @@ public class TerTrebTest {
 			a.findViewById(R.id.buttonPosaljiTrebovanje).performClick();
 			TestDevice.sacekaj(() -> red(a.getListView(), 0, R.id.textViewPrenos).equals("DA"));
 			broj[i] = red(a.getListView(), 0, R.id.textViewBroj);
+			iznos[i] = red(a.getListView(), 0, R.id.textViewIznos);
 		}
-		// the new database brings back the device's sent order, and the next one is numbered after it
-		assertTrue(broj[0] + " " + broj[1], Integer.parseInt(broj[1]) > Integer.parseInt(broj[0]));
+		// the new database brings back the device's sent orders as sent, and the next one is numbered after them
+		assertEquals(String.format("%06d", Integer.parseInt(broj[0]) + 1), broj[1]);
+		TestDevice.database(app, "Terensko trebovanje Android", "Kupci");
+		TerTrebArhivaActivity a = ekran(TerTrebArhivaActivity.class, new Intent().putExtra("poziv", ""));
+		for (int i = 0; i < 2; i++) {
+			assertEquals(broj[1 - i], red(a.getListView(), i, R.id.textViewBroj));
+			assertEquals(iznos[1 - i], red(a.getListView(), i, R.id.textViewIznos));
+		}
+		a.findViewById(R.id.buttonVerifikujTrebovanja).performClick();
+		TestDevice.sacekaj(() -> ShadowDialog.getLatestDialog() instanceof VerifikacijaTrebovanja);
+		String[] v = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.editTextSuma)).getText().toString().split("\n");
+		assertEquals(v[0].split(" Iznos: ")[1], v[1].split(" Iznos: ")[1]);
 	}
 
 	@Test
