@@ -66,9 +66,9 @@ public class ArtikalPodaci extends Activity
             if(podaciListaPregled.get(5).toString().trim().equalsIgnoreCase("KOM"))
             {
                 // The last four characters are cut, so "3.0000" shows as "3.". The cut length is
-                // taken before trimming, and a string shorter than four characters makes substring
+                // taken after trimming, and a string shorter than four characters makes substring
                 // throw.
-                jmTpKp.setText(podaciListaPregled.get(5).toString().trim() + " | " + podaciListaPregled.get(6).toString().trim().substring(0, podaciListaPregled.get(6).toString().length() - 4) + " | " + podaciListaPregled.get(7).toString().trim().substring(0, podaciListaPregled.get(7).toString().length() - 4));
+                jmTpKp.setText(podaciListaPregled.get(5).toString().trim() + " | " + podaciListaPregled.get(6).toString().trim().substring(0, podaciListaPregled.get(6).toString().trim().length() - 4) + " | " + podaciListaPregled.get(7).toString().trim().substring(0, podaciListaPregled.get(7).toString().trim().length() - 4));
             }
             else
             {
