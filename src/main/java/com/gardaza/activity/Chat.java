@@ -28,7 +28,7 @@ public class Chat extends Dialog
 {
 	Funkcije fn;
 
-	private static Context mContext;
+	private Context mContext;
 
 	InputMethodManager imm;
 	Spinner chat_friends;
@@ -84,11 +84,11 @@ public class Chat extends Dialog
 			{
 				String kontakt = chat_friends.getSelectedItem().toString();
 				Log.w("JSON", kontakt.trim());
-				// Matches by display name and the first match wins, so duplicate names share the
-				// first key. If nothing matches, gcmkeyPrimaoca keeps its previous value.
+				// Matches by the selected position, so duplicate names keep their own keys.
+				// If nothing matches, gcmkeyPrimaoca keeps its previous value.
 				for(int i = 0; i < listaPrijatelja.size(); i++)
 				{
-					if (listaPrijatelja.get(i).toString().equals(kontakt))
+					if (i == chat_friends.getSelectedItemPosition())
 					{
 						gcmkeyPrimaoca = kodoviPrijatelja.get(i).toString();
 						break;
@@ -110,12 +110,13 @@ public class Chat extends Dialog
 		});
 
 		// A view holds a single click listener, so this replaces the one set above. Closing then
-		// only dismisses, without clearing the text or toggling the keyboard.
+		// toggles the keyboard and dismisses, without clearing the text.
 		zatvori.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
+				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				dismiss();
 			}
 		});
@@ -179,6 +180,8 @@ public class Chat extends Dialog
 		catch(Exception ex)
 		{
 			fn.poruka("Neuspelo preuzimanje kontakata, pokušajte ponovo", "long", "error");
+			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+			dismiss();
 		}
 	}
 
