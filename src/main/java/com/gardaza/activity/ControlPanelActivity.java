@@ -191,9 +191,9 @@ public class ControlPanelActivity extends ListActivity {
 		    	ArrayList<String> aconfig = new ArrayList<String>();
 				// Expected format is "true#" followed by records of 7 '#'-separated fields.
 				// "true#A#B#C#D#E#F#G" gives one row from B..G and the company entry "A B".
-				String [] skorisnik = config.split("#");
+				String [] skorisnik = config.split("#", -1);
 				
-				// A reply of only separators, such as "###", splits to an empty array.
+				// Empty fields, including trailing ones, are kept, so a reply such as "###" splits to empty strings.
 				if (skorisnik.length > 0) {
 					aconfig = new ArrayList<String>(Arrays.asList(skorisnik));
 					
