@@ -128,7 +128,7 @@ public class ControlPanelAddUser extends Activity {
 	  			 return;
 	  		 
 	  		 // Username and aktivan are trimmed; ime and aktiviran are sent as typed.
-	  		 sKorisnik += aSplit[0]+"#";
+	  		 sKorisnik = aSplit[0]+"#";
 	  		 sKorisnik += etusername.getText().toString().trim()+"#";
 	  		 sKorisnik += etaktivan.getText().toString().trim()+"#";
 	  		 sKorisnik += etserialkey.getText().toString()+"#";
