@@ -121,6 +121,12 @@ public class LoginTest {
 		updateAndBackup(login, 1);
 		transfer(login);
 		assertTrue(new File("stubs/server/target/ftp/matasoftBK_" + TestDevice.SERIAL + ".sqlite").exists());
+
+		((EditText) login.findViewById(R.id.editTextPassword)).setText("wrong");
+		org.robolectric.shadows.ShadowToast.reset();
+		updateAndBackup(login, 1);
+		TestDevice.sacekaj(() -> TestDevice.toast().startsWith("Neispravno"));
+		assertTrue(shadowOf(login).peekNextStartedActivityForResult() == null);
 	}
 
 	@Test

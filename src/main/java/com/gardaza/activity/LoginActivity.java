@@ -54,6 +54,7 @@ import com.gardaza.helpers.WSDLData;
 import com.sachinvarma.easypermission.EasyPermissionInit;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -221,6 +222,7 @@ public class LoginActivity extends Activity implements
 
 			} catch (Exception e) {
 				internetState = false;
+				wifiManager.setWifiEnabled(true);
 			}
 			return null;
 		}
@@ -239,6 +241,8 @@ public class LoginActivity extends Activity implements
 				fn.poruka(
 						"Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.",
 						"long", "");
+			} else {
+				fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
 			}
 
 			dialog.cancel();
@@ -252,6 +256,7 @@ public class LoginActivity extends Activity implements
 	public class Service_UserData extends AsyncTask<String, String, String> {
 		ProgressDialog dialog = null;
 		private boolean running = true;
+		private boolean pripremljeno = true;
 
 		@Override
 		protected void onCancelled() {
@@ -262,6 +267,7 @@ public class LoginActivity extends Activity implements
 		protected String doInBackground(String... params) {
 			publishProgress();
 
+			ulogovan = false;
 			PasswordEncode pe = new PasswordEncode();
 			ArrayList list = new ArrayList();
 			ModelUserData matasoftuser = new ModelUserData();
@@ -329,6 +335,7 @@ public class LoginActivity extends Activity implements
 					try {
 						transport.call(wsdl_data.SOAP_ACTION, envelope);
 					} catch (Exception e) {
+						pripremljeno = false;
 						e.printStackTrace();
 					}
 
@@ -350,7 +357,11 @@ public class LoginActivity extends Activity implements
 
 			if (ulogovan) {
 				if (backupUpdate.equals("updateDB")) {
-					pokreniPreuzimanje();
+					if (pripremljeno) {
+						pokreniPreuzimanje();
+					} else {
+						fn.poruka("Neuspela priprema podataka na serveru !", "long", "error");
+					}
 				} else if (backupUpdate.equals("backupDB")) {
 					pokreniSlanje();
 				} else if (backupUpdate.equals("updateApp")) {
@@ -1249,10 +1260,10 @@ public class LoginActivity extends Activity implements
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (requestCode == 0) {
 			try {
-				if (!posaljiDB) {					
-					FileOutputStream fos = new FileOutputStream("/data/data/com.gardaza.activity/databases/matasoft.sqlite");
+				if (!posaljiDB && resultCode == RESULT_OK) {					
 					File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download");			
 					InputStream fis = new FileInputStream(folder.getPath() + "/matasoft"+fn.getSharedPrefs("serialkey")+".sqlite");
+					FileOutputStream fos = new FileOutputStream("/data/data/com.gardaza.activity/databases/matasoft.sqlite");
 					byte[] buffer = new byte[1024];
 					int len;
 					while ((len = fis.read(buffer)) > 0) {
@@ -1345,14 +1356,16 @@ public class LoginActivity extends Activity implements
 
 	public void pokreniSlanje() {
 		posaljiDB = true;
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			final Intent intent;
-			FileInputStream fis = new FileInputStream("/data/data/com.gardaza.activity/databases/matasoft.sqlite");
+			fis = new FileInputStream("/data/data/com.gardaza.activity/databases/matasoft.sqlite");
 			File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download");
 			if (!folder.exists()) {
                 folder.mkdirs();
             }
-			FileOutputStream fos = new FileOutputStream(folder.getPath() + "/matasoftBK_"+fn.getSharedPrefs("serialkey")+".sqlite");	
+			fos = new FileOutputStream(folder.getPath() + "/matasoftBK_"+fn.getSharedPrefs("serialkey")+".sqlite");	
 			
 			byte[] buffer = new byte[1024];
 			int len;
@@ -1383,6 +1396,8 @@ public class LoginActivity extends Activity implements
 			 String time = intent.getStringExtra("TRANSFERTIME");
 			
 		} catch (Exception e) {
+			zatvori(fis);
+			zatvori(fos);
 			fn.poruka("Neuspeo backup baze podataka !",
 					"long", "error");
 		}
@@ -1475,6 +1490,15 @@ public class LoginActivity extends Activity implements
 			return Arrays.equals(instalirana.signatures, arhiva.signatures);
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
+		}
+	}
+
+	private static void zatvori(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
