@@ -374,7 +374,7 @@ public class MPTrebUnosActivity extends ListActivity implements View.OnClickList
                 // barcode below is always shown raw.
                 try {
                     df2 = new DecimalFormat("#,##0.0#", formatSymbols);
-                    df2.setGroupingSize(1);
+                    df2.setGroupingSize(3);
                     nabcena.setText("NCena:"
                             + df.format(Double.parseDouble(listaStavki
                             .get(i + 5).toString())));
