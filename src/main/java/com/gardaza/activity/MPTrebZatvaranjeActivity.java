@@ -92,7 +92,7 @@ public class MPTrebZatvaranjeActivity extends Activity{
 		int brojStavki = 0;
 		// Item k starts at index 18*k, so its quantity is at 18*k+13. The loop expects the field
 		// count to be a multiple of 18.
-		for (int i = 0; i < nizStavki.length;i=i+18){
+		for (int i = 0; i + 13 < nizStavki.length;i=i+18){
 			if (!nizStavki[i+13].trim().equals("0") && !nizStavki[i+13].trim().equals("")){
 				brojStavki++;
 			}
