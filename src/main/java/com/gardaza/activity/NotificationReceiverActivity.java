@@ -75,7 +75,7 @@ public class NotificationReceiverActivity extends Activity {
 		String poruka = this.getIntent().getExtras().getString("poruka");
 		 		
 		// a chat message carries "senderKey#senderName#text"; anything else comes from the head office
-		if (poruka.contains("#")){
+		if (poruka.contains("#") && poruka.split("#").length>2){
 			// Parts 0 to 2 are read, so a chat message needs at least three parts. Any text after
 			// a further '#' is not shown.
 			String[] porukeNiz = poruka.split("#");
