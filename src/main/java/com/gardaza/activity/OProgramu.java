@@ -112,6 +112,11 @@ public class OProgramu extends Dialog{
 			while (( line = buf.readLine()) != null) text.append(line);
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try {
+				buf.close();
+			} catch (IOException e) {
+			}
 		}
 			return text.toString();
 		}
