@@ -176,10 +176,15 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 
 						kolicina.setEnabled(true);
 
-						barkodFocus=true;
+						barkodFocus=false;
 						tacka.setEnabled(true);
 
 						artikalNaziv.setText(holder.nazivArtikla.getText().toString());
+
+						// index 1 holds the code that upisiStavku writes for the edited item
+						stavkaZaPredPr = new ArrayList();
+						stavkaZaPredPr.add("");
+						stavkaZaPredPr.add(holder.sifra.getText().toString());
 
 						// the edited item is removed and re-entered with the new quantity
 						obrisiStavkuPopisneListe(holder.sifra.getText().toString(),holder.marker.getText().toString());
@@ -379,7 +384,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button1:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("1");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"1");
@@ -394,7 +399,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button2:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("2");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"2");
@@ -410,7 +415,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button3:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("3");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"3");
@@ -424,7 +429,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button4:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("4");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"4");
@@ -438,7 +443,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button5:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("5");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"5");
@@ -452,7 +457,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button6:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("6");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"6");
@@ -466,7 +471,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button7:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("7");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"7");
@@ -479,7 +484,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button8:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("8");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"8");
@@ -492,7 +497,7 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		case R.id.button9:
 
 			if(kolicina.hasFocus()){
-				if(getKolicina().equals("0") && getKolicina().equals("")){
+				if(getKolicina().equals("0") || getKolicina().equals("")){
 					kolicina.setText("9");
 				}else{
 					kolicina.setText(kolicina.getText().toString()+"9");
@@ -778,8 +783,8 @@ public class PopisMPUnosActivity extends ListActivity implements OnClickListener
 		try {
 			if(Double.parseDouble(kolicina.getText().toString())>0){
 				// The item code comes from index 1 of stavkaZaPredPr, the result of the most
-				// recent procitajPodatke lookup. A barcode lookup must therefore run before any
-				// item is written.
+				// recent procitajPodatke lookup or the code set by the edit dialog. One of these
+				// must therefore run before any item is written.
 				popis.dodajStavkuPopisa(stavkaZaPredPr.get(1).toString(), kolicina.getText().toString(), "1");
 				dbadapter.close();
 			}else{
