@@ -372,9 +372,9 @@ public class PrijemActivity extends Activity implements View.OnClickListener {
 			case R.id.buttonBack:
 				// Removes the last character of the focused field; the length check keeps an empty
 				// field from being cut.
-				if (dobavljac.hasFocus() && dobavljac.getText().length()>0) {
+				if (dobavljac.hasFocus() && dobavljac.getText().toString().trim().length()>0) {
 					dobavljac.setText(dobavljac.getText().toString().trim().substring(0, dobavljac.getText().toString().trim().length()-1));
-			    } else if (vezniDok.hasFocus() && vezniDok.getText().length()>0) {
+			    } else if (vezniDok.hasFocus() && vezniDok.getText().toString().trim().length()>0) {
 			    	vezniDok.setText(vezniDok.getText().toString().trim().substring(0, vezniDok.getText().toString().trim().length()-1));
 			    }
 				break;
@@ -391,6 +391,8 @@ public class PrijemActivity extends Activity implements View.OnClickListener {
 	
 	public class FindKomitSifarnik extends AsyncTask<String, String, String> {
 		
+		String trazenaSifra, nadjenKomit = "/";
+		
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -399,6 +401,7 @@ public class PrijemActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			String ucitaniPib = "";
+			trazenaSifra = params[0];
 			ArrayList<KomitSifarnik> komitSifarnik=new ArrayList<KomitSifarnik>();
 			
 			// Only the first record returned for the typed code is used; the server address and
@@ -417,10 +420,10 @@ public class PrijemActivity extends Activity implements View.OnClickListener {
 				}
 				
 				// Stored as "sifra/naziv"; mozeDalje relies on the slash to split out the code.
-				pronadjenKomit = o.getSifra()+"/"+o.getNaziv().trim();
+				nadjenKomit = o.getSifra()+"/"+o.getNaziv().trim();
 				
 			} else {
-				pronadjenKomit = "/";
+				nadjenKomit = "/";
 			}
 				
 			return null;
@@ -433,6 +436,12 @@ public class PrijemActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String unused) {
 
+			// A result for a code that no longer matches the field is dropped.
+			if (!dobavljac.getText().toString().equals(trazenaSifra)) {
+				return;
+			}
+			pronadjenKomit = nadjenKomit;
+
 			// Runs on the UI thread, so the label shows the result of this lookup, "/" when
 			// nothing matched.
 			textViewIzabraniPodaci.setText("Izabran dobavljač: "+pronadjenKomit);
@@ -441,6 +450,8 @@ public class PrijemActivity extends Activity implements View.OnClickListener {
 			if (!pronadjenKomit.equals("/")) {
 				oFn.poruka("Dobavljač pronađen", "short", "beepbeep");
 			}
+			
+			mozeDalje();
 			
 		}
 	
