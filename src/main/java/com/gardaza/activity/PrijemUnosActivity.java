@@ -422,7 +422,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
         try {
             thisActivity.getListView().setItemChecked(-1, true);
 
-            if (kolicina.equals("")) {
+            if (getKolicina().equals("")) {
                 return;
             }
 
@@ -480,7 +480,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button1:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("1");
                     else
                         kolicina.setText(kolicina.getText().toString() + "1");
@@ -491,7 +491,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button2:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("2");
                     else
                         kolicina.setText(kolicina.getText().toString() + "2");
@@ -502,7 +502,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button3:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("3");
                     else
                         kolicina.setText(kolicina.getText().toString() + "3");
@@ -513,7 +513,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button4:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("4");
                     else
                         kolicina.setText(kolicina.getText().toString() + "4");
@@ -524,7 +524,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button5:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("5");
                     else
                         kolicina.setText(kolicina.getText().toString() + "5");
@@ -535,7 +535,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button6:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("6");
                     else
                         kolicina.setText(kolicina.getText().toString() + "6");
@@ -546,7 +546,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button7:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("7");
                     else
                         kolicina.setText(kolicina.getText().toString() + "7");
@@ -557,7 +557,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button8:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("8");
                     else
                         kolicina.setText(kolicina.getText().toString() + "8");
@@ -568,7 +568,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
 
             case R.id.button9:
                 if (kolicina.hasFocus()) {
-                    if (getKolicina().equals("0") && getKolicina().equals(""))
+                    if (getKolicina().equals("0") || getKolicina().equals(""))
                         kolicina.setText("9");
                     else
                         kolicina.setText(kolicina.getText().toString() + "9");
@@ -970,6 +970,12 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 MediaPlayer mp = MediaPlayer.create(thisActivity, R.raw.beep_ok);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
 
 

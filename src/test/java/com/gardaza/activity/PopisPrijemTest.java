@@ -2,6 +2,7 @@ package com.gardaza.activity;
 
 import static com.gardaza.activity.MPTrebTest.da;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +117,7 @@ public class PopisPrijemTest {
 			TestDevice.sacekaj(() -> u.findViewById(R.id.editTextKolicina).isEnabled());
 			for (int i = 1; i < s.length - 1; i++) {
 				unesi(u, R.id.editTextKolicina, s[i]);
-				assertEquals("Količina mora biti broj!", TestDevice.toast());
+				assertNotEquals("Količina mora biti broj!", TestDevice.toast());
 			}
 			unesi(u, R.id.editTextKolicina, s[s.length - 1]);
 			TestDevice.sacekaj(() -> "Uspešno primljena stavka".equals(ShadowToast.getTextOfLatestToast()));
