@@ -95,7 +95,7 @@ public class SendSMSActivity extends Activity {
 		
 		phoneNo = (AutoCompleteTextView) findViewById(R.id.mmWhoNo);
 		
-		smsBroj.replaceAll("[.-\\/ ]", "");
+		smsBroj = smsBroj.replaceAll("[-./ ]", "");
 		
 		// PODVALUTE I KOMITENT IZ POZIVA
         podval = b.getStringArrayList("podvalute");
@@ -170,7 +170,7 @@ public class SendSMSActivity extends Activity {
 			}
 			// Shows the length and the number of 160-character parts. For example, 170 characters
 			// gives "170/160 (2)" and 0 characters gives "0/160 (1)".
-			brKaraktera.setText(textSMS.getText().toString().length()+"/160"+" ("+((textSMS.getText().toString().length() / 160 )+1) + ")");
+			brKaraktera.setText(textSMS.getText().toString().length()+"/160"+" ("+brojDelova(textSMS.getText().toString()) + ")");
 			
 			String string = textSMS.getText().toString();
 
@@ -182,7 +182,7 @@ public class SendSMSActivity extends Activity {
 		textSMS.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 					// Same formula as the initial counter, recomputed on every edit.
-					brKaraktera.setText(String.valueOf(s.length()) + "/160" +" ("+(((Integer.parseInt(String.valueOf(s.length())) / 160 ) +1) ) + ")");	
+					brKaraktera.setText(String.valueOf(s.length()) + "/160" +" ("+brojDelova(s.toString()) + ")");	
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -291,7 +291,7 @@ public class SendSMSActivity extends Activity {
                     NamePhoneType.put("Name", contactName);
                     NamePhoneType.put("Phone", phoneNumber);
 
-                    if (phoneType.equals("0"))
+                    if (phoneType.equals("3"))
                         NamePhoneType.put("Type", "Work");
                     else {
                         if (phoneType.equals("1"))
@@ -307,10 +307,12 @@ public class SendSMSActivity extends Activity {
                 phones.close();
             }
         }
-        people.close();
-
         startManagingCursor(people);
 
+    }
+
+    private int brojDelova(String tekst) {
+        return Math.max(1, SmsManager.getDefault().divideMessage(tekst).size());
     }
 
     
