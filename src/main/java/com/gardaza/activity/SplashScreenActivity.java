@@ -122,7 +122,7 @@ public class SplashScreenActivity extends Activity  {
 		protected String doInBackground(String... arg) {
 
 			URL update;
-			BufferedReader in;
+			BufferedReader in = null;
 
 			try {
 				
@@ -130,24 +130,19 @@ public class SplashScreenActivity extends Activity  {
 
 				in = new BufferedReader(new InputStreamReader(update.openStream()));
 
-				verzijaUpdate = in.readLine();
+				verzijaUpdate = StringUtils.defaultString(in.readLine(), "0");
 
 				in.close();
 
 				tekucaVerzija = thisActivity.getPackageManager().getPackageInfo(thisActivity.getPackageName(), 0 ).versionName;
-				// Dots are removed and the result is right-padded to 4 digits, so both sides
-				// compare as integers. For example, "1.2" becomes "12" and then "1200", and
-				// "1.2.3" becomes "1230".
-				verzijaUpdate = StringUtils.remove(verzijaUpdate, ".");
-
-				verzijaUpdate = StringUtils.rightPad(verzijaUpdate, 4, "0");
-
-				tekucaVerzija = StringUtils.remove(tekucaVerzija, ".");
-				tekucaVerzija = StringUtils.rightPad(tekucaVerzija, 4, "0");
 
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try { in.close(); } catch (java.io.IOException e) { e.printStackTrace(); }
+				}
 			}
 
 			return null;
@@ -163,7 +158,7 @@ public class SplashScreenActivity extends Activity  {
 		protected void onPostExecute(String result) {
 
 			// postoji novija verzija
-			if(Integer.parseInt(verzijaUpdate) > Integer.parseInt(tekucaVerzija)) {
+			if(fn.uporediVerzije(verzijaUpdate, tekucaVerzija) > 0) {
 				imaNovaVerzija = true;
 			}
 
