@@ -137,7 +137,7 @@ public class TerTrebArhivaActivity extends ListActivity {
         Log.d("APP", "ispravka_prenosa: " + fn.getSharedPrefs("ispravka_prenosa"));
         // The manual transfer-status button appears when this pref is "1" or lists the device's
         // serial key.
-        if (fn.getSharedPrefs("ispravka_prenosa").equals("1") || fn.getSharedPrefs("ispravka_prenosa").contains(fn.getSharedPrefs("serialkey"))){
+        if (fn.getSharedPrefs("ispravka_prenosa").equals("1") || (!fn.getSharedPrefs("serialkey").equals("") && fn.getSharedPrefs("ispravka_prenosa").contains(fn.getSharedPrefs("serialkey")))){
         	buttonPromeniPrenos.setVisibility(View.VISIBLE);
         } else {
         	buttonPromeniPrenos.setVisibility(View.GONE);
@@ -172,6 +172,7 @@ public class TerTrebArhivaActivity extends ListActivity {
 		
         posalji.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
+        		statusPoslatihTrebovanja.clear();
         		posaljiTrebovanje();
 
         	}
@@ -342,8 +343,8 @@ public class TerTrebArhivaActivity extends ListActivity {
 	
 
 	private void posaljiTrebovanje() {
-		// Disabled first so a second tap cannot start another send. Only ucitajArhivuTrebovanja
-		// enables it again, and only when something is still unsent.
+		// Disabled first so a second tap cannot start another send. ucitajArhivuTrebovanja
+		// enables it again when something is still unsent, and a failed send enables it too.
 		posalji.setEnabled(false);
 		Trebovanje trebovanje = new Trebovanje(dbadapter.getReadableDatabase());
 		ArrayList brojDok = new ArrayList();
@@ -405,6 +406,7 @@ public class TerTrebArhivaActivity extends ListActivity {
 	         } else {
 	        	// Without a connection, the user is offered a switch to mobile data instead of a
 	        	// send.
+	        	posalji.setEnabled(true);
 	        	povezatiInternet();	 
 	         }
 		} catch (Exception e1) {
@@ -559,6 +561,7 @@ public class TerTrebArhivaActivity extends ListActivity {
 				// message.
 				if (separated[1].equals("0")) {
 					fn.poruka("Trebovanja nisu poslata. Pokušajte ponovo ili kontaktirajte tehničku podršku !", "long", "error");
+					posalji.setEnabled(true);
 				} else {
 					SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
 					Calendar c = Calendar.getInstance();
@@ -611,6 +614,7 @@ public class TerTrebArhivaActivity extends ListActivity {
 			} catch (Exception e) {
 				fn.appendLog("Slanje trebovanja: " + e.toString());
 				fn.poruka("Trebovanja nisu poslata. Kontaktirajte tehničku podršku !", "long", "error");
+				posalji.setEnabled(true);
 			}
 		}
 
@@ -665,7 +669,7 @@ public class TerTrebArhivaActivity extends ListActivity {
 	            final Class<?> mServiceClass = Class.forName(mService.getClass().getName());
 	            // setMobileDataEnabled is reached by reflection through the manager's private
 	            // mService field. Any failure along the way ends in the catch with internetState
-	            // false, and no message is shown.
+	            // false, Wi-Fi is switched back on and an error message is shown.
 	            final Method dataMtdServ = mServiceClass.getDeclaredMethod("setMobileDataEnabled", boolean.class);
 	            dataMtdServ.setAccessible(true);
 	            dataMtdServ.invoke(mService, true);
@@ -686,6 +690,7 @@ public class TerTrebArhivaActivity extends ListActivity {
 
 	        } catch (Exception ex) {
 	            internetState = false;
+	            wifiManager.setWifiEnabled(true);
 	        }
    		return null;}
    		@Override
@@ -693,7 +698,9 @@ public class TerTrebArhivaActivity extends ListActivity {
    		{
    			if (internetState) {
    				fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
-   			} 
+   			} else {
+   				fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
+   			}
    			pDialog.cancel();
    		}
 
