@@ -633,63 +633,63 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
                 }
                 break;
             case R.id.button1:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("1");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "1");
                 }
                 break;
             case R.id.button2:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("2");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "2");
                 }
                 break;
             case R.id.button3:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("3");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "3");
                 }
                 break;
             case R.id.button4:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("4");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "4");
                 }
                 break;
             case R.id.button5:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("5");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "5");
                 }
                 break;
             case R.id.button6:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("6");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "6");
                 }
                 break;
             case R.id.button7:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("7");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "7");
                 }
                 break;
             case R.id.button8:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("8");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "8");
                 }
                 break;
             case R.id.button9:
-                if (getKolicina().equals("0") && getKolicina().equals("")) {
+                if (getKolicina().equals("0") || getKolicina().equals("")) {
                     kolicina.setText("9");
                 } else {
                     kolicina.setText(kolicina.getText().toString() + "9");
@@ -933,6 +933,11 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
         return kolicina.getText().toString().trim();
     }
 
+    private String prikazBroja(String vrednost) {
+        double d = Double.parseDouble(vrednost);
+        return d == (int) d ? "" + (int) d : "" + d;
+    }
+
     /**
      * Total after discount is cena * kol minus rabat percent, e.g. 100 * 3 with 10 -> 300 - 30 =
      * 270, shown as "270,00". Arguments must be numeric strings with a dot decimal; anything else
@@ -1058,7 +1063,8 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
 
         if (fn.internetConnection()) {
             try {
-                new Service_VPZalihaLive().execute(position + "", holder.zaliha.getText().toString());
+                new Service_VPZalihaLive().execute(position + "", holder.zaliha.getText().toString(),
+                        ((TextView) v.findViewById(R.id.textViewSifra)).getText().toString());
             }catch (Exception e){
                 fn.appendLog("Greška kod provere VP zalihe: "+e.toString());
             }
@@ -1111,7 +1117,7 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
                     textViewKPKP.setText(kp.getText());
                     izabranKP = "" + (Double.parseDouble(stavkeZapocetog.get(i + 6).toString()));
 
-                    rabat.setText("" + (int) Double.parseDouble(stavkeZapocetog.get(i + 3).toString()));
+                    rabat.setText(prikazBroja(stavkeZapocetog.get(i + 3).toString()));
                     textViewRabatKP.setText(rabat.getText());
 
                     izracunajZbir(stavkeZapocetog.get(i + 1).toString(),
@@ -1119,7 +1125,7 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
                                     .get(i + 3).toString());
 
                     // Setting the quantity here goes through the quantity watcher.
-                    kolicina.setText("" + (int) Double.parseDouble(stavkeZapocetog.get(i + 1).toString()));
+                    kolicina.setText(prikazBroja(stavkeZapocetog.get(i + 1).toString()));
                 }
 
             }
@@ -1295,6 +1301,7 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
 
         int position = 0;
         String stara_zaliha = "";
+        String sifra = "";
 
         @Override
         protected void onPreExecute() {
@@ -1306,9 +1313,10 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
             try {
                 position = Integer.parseInt(params[0]);
                 stara_zaliha = params[1];
+                sifra = params[2];
 
                 vpzaliha = Ksoap2ResultParser.Ksoap2SerilisationVPZaliha(fn
-                        .getSharedPrefs("ipadresa"), izabranaSifra
+                        .getSharedPrefs("ipadresa"), sifra
                         , fn.getSharedPrefs("serialkey"));
 
                 if (vpzaliha != null && !vpzaliha.equals("")) {
@@ -1336,7 +1344,7 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
                     }
 
                     Roba r = new Roba(dbadapter.getReadableDatabase());
-                    r.azuirajKolicinu(izabranaSifra, vpzaliha);
+                    r.azuirajKolicinu(sifra, vpzaliha);
                     dbadapter.close();
 
                     View v = getListView().getChildAt(position - getListView().getFirstVisiblePosition());
@@ -1539,9 +1547,10 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
 
                 internetState = true;
             } catch (Exception e) {
-                // Any reflection failure leaves internetState false, so no success message is
-                // shown.
+                // Any reflection failure leaves internetState false and turns Wi-Fi back on, so
+                // a failure message is shown.
                 internetState = false;
+                wifiManager.setWifiEnabled(true);
             }
             return null;
         }
@@ -1556,6 +1565,8 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
         protected void onPostExecute(String result) {
             if (internetState) {
                 fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
+            } else {
+                fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
             }
             dialog.cancel();
         }

@@ -323,5 +323,12 @@ public class TerTrebTest {
 		idle();
 		u.findViewById(R.id.button5).performClick();
 		assertEquals("(1) 565,25", tekst(u, R.id.textViewSuma));
+		stavka(u, "SECER", "2");
+		u.findViewById(R.id.buttonTacka).performClick();
+		u.findViewById(R.id.button5).performClick();
+		String suma = tekst(u, R.id.textViewSuma);
+		stavka(u, "SECER", "");
+		assertEquals("2.5", tekst(u, R.id.editTextKolicina));
+		assertEquals(suma, tekst(u, R.id.textViewSuma));
 	}
 }
