@@ -472,14 +472,14 @@ private void pronadjiPodatke() {
 				kolicina.setText("X");
 				break;
 		case R.id.button1:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("1");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "1");
 			}
 			break;
 		case R.id.button2:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("2");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "2");
@@ -487,49 +487,49 @@ private void pronadjiPodatke() {
 
 			break;
 		case R.id.button3:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("3");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "3");
 			}
 			break;
 		case R.id.button4:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("4");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "4");
 			}
 			break;
 		case R.id.button5:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("5");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "5");
 			}
 			break;
 		case R.id.button6:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("6");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "6");
 			}
 			break;
 		case R.id.button7:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("7");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "7");
 			}
 			break;
 		case R.id.button8:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("8");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "8");
 			}
 			break;
 		case R.id.button9:
-			if(getKolicina().equals("0")&&getKolicina().equals("")){
+			if(getKolicina().equals("0")||getKolicina().equals("")){
 				kolicina.setText("9");
 			}else{
 				kolicina.setText(kolicina.getText().toString() + "9");
@@ -608,7 +608,7 @@ private void pronadjiPodatke() {
 
 		            	 String kolicinaTrenutna = "0";
 		            	 if(!kolicina.getText().toString().trim().equalsIgnoreCase("")) kolicinaTrenutna =kolicina.getText().toString();		            	
-		            	 if((Double.parseDouble(izabranMAXProdaja)>0) && ((Integer.parseInt(kolicinaTrenutna)+1)>Double.parseDouble(izabranMAXProdaja)))
+		            	 if((Double.parseDouble(izabranMAXProdaja)>0) && ((Double.parseDouble(kolicinaTrenutna)+(toggleZarez.isChecked()?1:10))>Double.parseDouble(izabranMAXProdaja)))
 		            	 {
 		            		 fn.poruka("Prekoracena maksimalna kolicina od: "+((int)Double.parseDouble(izabranMAXProdaja)),"long","beep");
 		            	 }else
@@ -650,7 +650,7 @@ private void pronadjiPodatke() {
 
 		            	 String kolicinaTrenutna = "0";
 		            	 if(!kolicina.getText().toString().trim().equalsIgnoreCase("")) kolicinaTrenutna =kolicina.getText().toString();		            	
-		            	 if((Double.parseDouble(izabranMAXProdaja)>0) && ((Integer.parseInt(kolicinaTrenutna)+1)>Double.parseDouble(izabranMAXProdaja)))
+		            	 if((Double.parseDouble(izabranMAXProdaja)>0) && ((Double.parseDouble(kolicinaTrenutna)+1)>Double.parseDouble(izabranMAXProdaja)))
 		            	 {
 		            		 fn.poruka("Prekoracena maksimalna kolicina od: "+((int)Double.parseDouble(izabranMAXProdaja)),"long","beep");
 		            	 }else
@@ -850,6 +850,7 @@ public static class ViewHolder {
 			// Stock and a short sales history are fetched only with a connection. The Arhiva
 			// button stays hidden until the history task ends, and an error while starting the
 			// tasks is ignored.
+			izabranaSifra = holder.sifra.getText().toString();
 			if(fn.internetConnection()){
 				try{
 				arhivaOtvori=false;
@@ -1146,7 +1147,7 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 		publishProgress("");
 		// Turns Wi-Fi off and switches mobile data on by calling setMobileDataEnabled on
 		// ConnectivityManager's internal mService, found by reflection. Any failure there sets
-		// internetState false and no message is shown.
+		// internetState false, turns Wi-Fi back on and shows an error message.
 		WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		wm.setWifiEnabled(false);
 		try {
@@ -1190,7 +1191,7 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 		}
 		catch (Exception e) {
 			internetState=false;
-			
+			wm.setWifiEnabled(true);
 		}
 		return null;
 	}
@@ -1204,7 +1205,8 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 		if(internetState) 
 		{
 		fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.","long","");
-		}			
+		}
+		else fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.","long","error");
 		dialog.cancel();
 	}
 }
@@ -1309,7 +1311,7 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
         		View item = getListView().getChildAt(position - getListView().getFirstVisiblePosition());
 				// If the row is off screen, the database is already updated but the row and its
 				// model are left as they are.
-				if(item == null) return;
+				if(item == null){ imaRezultat=false; return; }
 				
 				// Both values must be integer text; the toast appears only when the stock changed.
 				if(Integer.parseInt(vpzaliha) != Integer.parseInt(stara_zaliha)){
