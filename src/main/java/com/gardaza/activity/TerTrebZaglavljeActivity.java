@@ -177,7 +177,7 @@ public class TerTrebZaglavljeActivity extends Activity {
 								                          slusni,
 								                          slussi,
 								                          spinner_objketi.getSelectedItem().toString().substring(0, 3),
-								                          tv_naziv.getText().toString().substring(6).trim()
+								                          tv_naziv.getText().toString().substring(tv_naziv.getText().toString().indexOf(")") + 1).trim()
 								                          );		
 						return false;
 					}
@@ -998,7 +998,7 @@ public class TerTrebZaglavljeActivity extends Activity {
 							tv_trebovao_.setText(poslednje_trebovanje);
 							String[] podzadnjemtr = poslednje_trebovanje.split("#");	
 							ArrayList<String> zaglavlje_trebovanja = new ArrayList<String>(Arrays.asList(podzadnjemtr));
-							if (zaglavlje_trebovanja.size() >= 3)
+							if (zaglavlje_trebovanja.size() >= 4)
 							{// datum kao dd.MM.yyyy, zatim cetvrto polje
 								// Field 1 is a date laid out as yyyy?MM?dd and is shown as
 								// dd.MM.yyyy, followed by field 3. The raw reply is kept in
@@ -1194,6 +1194,10 @@ public class TerTrebZaglavljeActivity extends Activity {
 					{
 						fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
 					}
+					else
+					{
+						fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
+					}
 					dialog.cancel();
 				 }
 				 @Override 
@@ -1255,6 +1259,7 @@ public class TerTrebZaglavljeActivity extends Activity {
 					    }
 					    catch(Exception ex)
 					    {  internetState = false;
+					       myWifiManager.setWifiEnabled(true);
 					    }
 					    
 						return null;
