@@ -55,6 +55,8 @@ public class TerTrebZatvaranjeActivity extends Activity {
     DecimalFormat df, df1; // 2 decimale
     LinearLayout llGPS;
     String gpsLokacija="";
+    LocationManager lm;
+    LocationListener gpsListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,7 +131,7 @@ public class TerTrebZatvaranjeActivity extends Activity {
         } else {
             podaciKupca.setText("");
         }
-        fn.appendLog(kupacZaTreb.get(0).toString() + " (" + kupacZaTreb.get(6).toString() + ") " + kupacZaTreb.get(2).toString());
+        if (kupacZaTreb.size() == 8) fn.appendLog(kupacZaTreb.get(0).toString() + " (" + kupacZaTreb.get(6).toString() + ") " + kupacZaTreb.get(2).toString());
         osnovica20.setText(df.format(osn20));
         osnovica10.setText(df.format(osn10));
         pdv20.setText(df.format(porez20));
@@ -220,7 +222,7 @@ public class TerTrebZatvaranjeActivity extends Activity {
             llGPS.setVisibility(View.VISIBLE);
             gps.setVisibility(View.VISIBLE);gpsStatus.setVisibility(View.VISIBLE);
 
-            LocationManager lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+            lm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
             // Without either location permission onCreate stops here, so the status stays
             // "Ucitavam..." and gpsLokacija stays empty. The note then ends with a bare " GPS:".
@@ -228,7 +230,7 @@ public class TerTrebZatvaranjeActivity extends Activity {
             // Asks for a fix every 5000 ms with no minimum distance; only the latest position is
             // kept.
             lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0,
-                    new LocationListener() {
+                    gpsListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             gpsStatus.setText("OK");
@@ -237,6 +239,12 @@ public class TerTrebZatvaranjeActivity extends Activity {
                     });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lm != null && gpsListener != null) lm.removeUpdates(gpsListener);
+        super.onDestroy();
     }
 
     /**
