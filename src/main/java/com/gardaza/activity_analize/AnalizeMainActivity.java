@@ -92,8 +92,8 @@ public class AnalizeMainActivity extends Activity {
 	EditText customEdit;
 	TextView customView;
 	/**
-	 * A single flag shared by all tasks. Each task sets it to true on a non-empty result. Only
-	 * FindPazarPoSatu sets it back to false; the onPostExecute methods read it to choose between
+	 * A single flag shared by all tasks. Each task sets it to true on a non-empty result.
+	 * ProgressShow, FindPazarPoSatu and FindKomercijalisti set it back to false; the onPostExecute methods read it to choose between
 	 * the "Nema podataka" toast and hiding the date row.
 	 */
 	boolean imaRezultat = false;
@@ -2490,6 +2490,7 @@ public class AnalizeMainActivity extends Activity {
 			// Onpre
 			publishProgress();
 			// Glavni
+			imaRezultat = false;
 			lista = Ksoap2ResultParserAnalize.Ksoap2SerilisationKomercijalisti(fn.getSharedPrefs("serialkey"), filijala, server_analize, fn.getSharedPrefs("lice"));	
 			if(lista.size() > 0){
 				imaRezultat = true;
@@ -2982,7 +2983,7 @@ public class AnalizeMainActivity extends Activity {
 			publishProgress();
 			// Glavni			
 			WifiManager wifiManager = (WifiManager) thisActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-	        // Wi-Fi is switched off before the mobile-data call and is not switched back on, even
+	        // Wi-Fi is switched off before the mobile-data call and is switched back on only
 	        // when the reflection below fails.
 	        wifiManager.setWifiEnabled(false);
 	
@@ -3016,6 +3017,8 @@ public class AnalizeMainActivity extends Activity {
 				internetState = true;
 			} 
 	        catch (Exception e) {
+			    e.printStackTrace();
+			    wifiManager.setWifiEnabled(true);
 			    internetState = false;
 			}
 			return null;
@@ -3027,9 +3030,12 @@ public class AnalizeMainActivity extends Activity {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(String result) {
-			// On failure the dialog just closes, with no message.
+			// On failure a message is shown before the dialog closes.
 			if(internetState == true){
 				fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
+			}
+			else{
+				fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
 			}
 			dialog.cancel();
 		}
