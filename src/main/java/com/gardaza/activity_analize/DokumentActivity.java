@@ -261,8 +261,8 @@ public class DokumentActivity extends ListActivity{
 		Calendar odDatum = Calendar.getInstance();
 		Calendar doDatum = Calendar.getInstance();
 		
-		odDatum.set(2012, oddjmesec, odd);
-		doDatum.set(2012, dddjmesec, ddd);
+		odDatum.set(2012, oddjmesec - 1, odd);
+		doDatum.set(2012, dddjmesec - 1, ddd);
 		
 		long odM = odDatum.getTimeInMillis(); 
 		long doM = doDatum.getTimeInMillis();
@@ -349,7 +349,9 @@ public class DokumentActivity extends ListActivity{
 
 				internetState = true;
 			} catch (Exception e) {
+				e.printStackTrace();
 				internetState = false;
+				wifiManager.setWifiEnabled(true);
 			}
 			return null;
 		}
@@ -364,6 +366,8 @@ public class DokumentActivity extends ListActivity{
 			if (internetState) {
 				fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
 
+			} else {
+				fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
 			}
 			dialog.cancel();
 		}
@@ -388,6 +392,7 @@ public class DokumentActivity extends ListActivity{
 					fn.getSharedPrefs("ipadresa"),
 					fn.getSharedPrefs("serialkey"));
 			
+			imaPodataka = false;
 			if(stavkedoc.size()>0){
 				imaPodataka = true;
 				Intent mainList = new Intent(DokumentActivity.this, DokumentStavkeActivity.class);
