@@ -185,7 +185,7 @@ public class FinDuzniciActivity extends ListActivity {
 			// queued ahead of the result, so dialog is already set when onPostExecute cancels it.
 			publishProgress();
 			String ipadresa2=fn.getSharedPrefs("ipadresa2");
-			String ipadresa = ipadresa2=="" ? fn.getSharedPrefs("ipadresa") : ipadresa2;
+			String ipadresa = "".equals(ipadresa2) ? fn.getSharedPrefs("ipadresa") : ipadresa2;
 			
 			pval = Ksoap2ResultParserAnalize.Ksoap2SerilisationKomitKartica(fn.getSharedPrefs("nivo"), "K", vrstaPrikaza, holder.sifra.getText().toString(), ipadresa, fn.getSharedPrefs("serialkey"));
 			
