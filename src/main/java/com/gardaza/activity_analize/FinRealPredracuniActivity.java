@@ -134,7 +134,7 @@ public class FinRealPredracuniActivity extends ListActivity {
                                                   (sumabroj>0 ? sumabroj+"" : ""),
                                                   df.format(sumamagvred),
                                                   df.format(sumarabat),
-                                                  df.format(((sumarabat/sumamagvred)*100)),
+                                                  (sumamagvred!=0 ? df.format(((sumarabat/sumamagvred)*100)) : ""),
                                                   df.format(sumakomvred),
                                                   df.format(sumatona)));
 
@@ -228,8 +228,8 @@ public class FinRealPredracuniActivity extends ListActivity {
 
 	        // The document list opens only when the server returned rows. Otherwise onPostExecute
 	        // shows the no-data message.
-	        if (dokumentarray.size()>0){
-	        	imaPodataka=true;
+	        imaPodataka = dokumentarray.size()>0;
+	        if (imaPodataka){
 
 	        	Intent intent=new Intent(FinRealPredracuniActivity.this,DokumentActivity.class);
 	        	intent.putExtra("filijala",filijala);
