@@ -96,7 +96,7 @@ public class FinRealProfaktureActivity extends ListActivity {
 	    // from the row percentages, so it is weighted by value. For example, rabat 10 on 100 and
 	    // rabat 30 on 100 give 40/200*100 = 20,00. When sumamagvred is 0 the double division
 	    // yields NaN or Infinity instead of throwing.
-	    values.add(new FinRealProfakture("UKUPNO",""+sbroj,df.format(sumamagvred),df.format(sumarabat),df.format((sumarabat/sumamagvred)*100),df.format(sumakomvred),df.format(sumamasa)));
+	    values.add(new FinRealProfakture("UKUPNO",""+sbroj,df.format(sumamagvred),df.format(sumarabat),(sumamagvred!=0 ? df.format((sumarabat/sumamagvred)*100) : ""),df.format(sumakomvred),df.format(sumamasa)));
 	    final FinRealProfaktureArrayAdapter adapter = new FinRealProfaktureArrayAdapter(this, values);
 	    setListAdapter(adapter);
 	    getListView().setLongClickable(true);
@@ -139,6 +139,7 @@ public class FinRealProfaktureActivity extends ListActivity {
 		    	ArrayList<Dokument> dokumenta=new ArrayList<Dokument>();
 		    	dokumenta=Ksoap2ResultParserAnalize.Ksoap2SerilisationDokument(Id[0],dbDatum(Id[1]), dbDatum(Id[2]), filijala, fn.getSharedPrefs("ipadresa"), fn.getSharedPrefs("serialkey"), Id[3]);
 		    	
+                imaPodataka=false;
                 if(dokumenta.size() > 0){
                 	imaPodataka=true;
                 	Intent dokument = new Intent(FinRealProfaktureActivity.this, DokumentActivity.class );
