@@ -194,6 +194,7 @@ public class AnalizeTest {
 		izaberi("Izaberite filijalu", "01");
 		FinRealRacuniActivity ir = ekran(ama, FinRealRacuniActivity.class);
 		assertEquals("79.560,00\n26.520,00", ((FinRealRacuni) red(ir, 0)).getMagvred());
+		assertEquals("3", ((FinRealRacuni) poslednji(ir)).getBroj());
 		ListView lv = ir.getListView();
 		lv.getOnItemLongClickListener().onItemLongClick(lv, ir.getListAdapter().getView(0, null, lv), 0, 0);
 		assertEquals(3, ((java.util.List<?>) TestDevice.started(ir, DokumentActivity.class).getSerializableExtra("dokumenta")).size());

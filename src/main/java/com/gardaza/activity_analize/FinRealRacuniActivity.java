@@ -67,8 +67,8 @@ public class FinRealRacuniActivity extends ListActivity {
 	    List<FinRealRacuni> values = new ArrayList<FinRealRacuni>();
 	    for (int i = 0; i < realracuni.size(); i++) {
 	      rpo = realracuni.get(i);
-	      // broj se sabira samo za pozivOd "0D"
-	      if (pozivOd.equals("0D")){
+	      // broj se sabira samo za pozivOd "IF"
+	      if (pozivOd.equals("IF")){
 	    	  // parseInt throws NumberFormatException out of onCreate if broj is not a plain
 	    	  // integer.
 	    	  sumabroj=sumabroj+Integer.parseInt(rpo.getBroj());
@@ -87,12 +87,11 @@ public class FinRealRacuniActivity extends ListActivity {
 	    }
 	    if(pozivOd.equals("IF")) {
 	    	// The total discount percentage is weighted by value: rabat 10 on 100 and rabat 30 on
-	    	// 100 give 40/200*100 = 20,00. When sumamagvred is 0 the double division yields NaN or
-	    	// Infinity instead of throwing.
-	    	values.add(new FinRealRacuni("UKUPNO",""+sbroj,df.format(sumamagvred),df.format(sumarabat),df.format((sumarabat/sumamagvred)*100),df.format(sumakomvred),df.format(sumatona)));
+	    	// 100 give 40/200*100 = 20,00. When sumamagvred is 0 the percentage is left empty.
+	    	values.add(new FinRealRacuni("UKUPNO",""+sbroj,df.format(sumamagvred),df.format(sumarabat),(sumamagvred!=0 ? df.format((sumarabat/sumamagvred)*100) : ""),df.format(sumakomvred),df.format(sumatona)));
 	    }else {
 	    	// Outside "IF" the total row always leaves the count column empty.
-	    	values.add(new FinRealRacuni("UKUPNO","",df.format(sumamagvred),df.format(sumarabat),df.format((sumarabat/sumamagvred)*100),df.format(sumakomvred),df.format(sumatona)));
+	    	values.add(new FinRealRacuni("UKUPNO","",df.format(sumamagvred),df.format(sumarabat),(sumamagvred!=0 ? df.format((sumarabat/sumamagvred)*100) : ""),df.format(sumakomvred),df.format(sumatona)));
 	    }
 
 	    final FinRealRacuniArrayAdapter adapter = new FinRealRacuniArrayAdapter(this, values);
@@ -137,6 +136,7 @@ public class FinRealRacuniActivity extends ListActivity {
 		    	ArrayList<Dokument> dokumenta=new ArrayList<Dokument>();
 		    	dokumenta=Ksoap2ResultParserAnalize.Ksoap2SerilisationDokument(Id[0],dbDatum(Id[1]), dbDatum(Id[2]), filijala, fn.getSharedPrefs("ipadresa"), fn.getSharedPrefs("serialkey"), Id[3]);
 		    	
+                imaPodataka=false;
                 if(dokumenta.size() > 0){
                 	imaPodataka=true;
                 	Intent dokument = new Intent(FinRealRacuniActivity.this, DokumentActivity.class );
