@@ -67,7 +67,7 @@ public class FinRealTerTrebActivity extends ListActivity {
 			sumatona=sumatona+Double.parseDouble(r.getTona());
 			values.add(new FinRealTerTreb(r.getSaradnik().trim(),r.getBroj().trim(),df.format(Double.parseDouble(r.getMagvred())),df.format(Double.parseDouble(r.getRabat())),df.format(Double.parseDouble(r.getRabatproc())),df.format(Double.parseDouble(r.getKomvred())),df.format(Double.parseDouble(r.getTona()))));
 		}
-		values.add(new FinRealTerTreb("UKUPNO",(sumabroj>0 ? ""+sumabroj : ""),df.format(sumamagvred),df.format(sumarabat),df.format((sumarabat/sumamagvred)*100),df.format(sumakomvred),df.format(sumatona)));
+		values.add(new FinRealTerTreb("UKUPNO",(sumabroj>0 ? ""+sumabroj : ""),df.format(sumamagvred),df.format(sumarabat),(sumamagvred!=0 ? df.format((sumarabat/sumamagvred)*100) : ""),df.format(sumakomvred),df.format(sumatona)));
 		setListAdapter(new FinRealTerTrebArrayAdapter(this, values));
 		getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -88,6 +88,7 @@ public class FinRealTerTrebActivity extends ListActivity {
 		ProgressDialog dialog;
 		protected String doInBackground(String... Id) {
 			publishProgress();
+			imaPodataka=false;
 			ArrayList<Dokument> dokumenta=Ksoap2ResultParserAnalize.Ksoap2SerilisationDokument(Id[0],dbDatum(Id[1]), dbDatum(Id[2]), filijala, fn.getSharedPrefs("ipadresa"), fn.getSharedPrefs("serialkey"), Id[3]);
 			if(dokumenta.size() > 0){
 				imaPodataka=true;
