@@ -163,6 +163,7 @@ public class PartneriTest {
 		KomitSifarnikActivity s = Robolectric.buildActivity(KomitSifarnikActivity.class).setup().get();
 		trazi(s, "zvezda");
 		KomitKarticaActivity k = kartica(s);
+		dugoNa(k, "Saldo");
 		dugoNa(k, "Početno stanje"); // dated 1 January
 		assertEquals("Moguće je otvaranje samo dokumenata iz tekuće godine !", poruka());
 		dugoNa(k, "Račun");
@@ -170,7 +171,7 @@ public class PartneriTest {
 		assertEquals("Iznos: 5.448,80", ((TextView) d.findViewById(R.id.textViewSumIznos)).getText().toString());
 		assertTrue(d.getListAdapter().getCount() > 0);
 
-		((EditText) k.findViewById(R.id.editTextEmail)).setText("zvezda@mm.example");
+		((EditText) k.findViewById(R.id.editTextEmail)).setText("zvezda@mm-net.example");
 		klik(k, R.id.buttonPosaljiKarticu);
 		assertEquals("Email uspešno poslat", poruka());
 		klik(k, R.id.buttonPosaljiSMS);

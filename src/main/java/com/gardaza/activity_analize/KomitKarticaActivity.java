@@ -254,8 +254,9 @@ public class KomitKarticaActivity extends ListActivity implements View.OnClickLi
 				String dokument = holder.dokument.getText().toString();
 				String iznos = holder.iznos.getText().toString();
 				// The last 8 characters are split into a 2-character siffil and a 6-character
-				// brojdok. Text shorter than 8 characters throws here, before any of the checks
-				// below.
+				// brojdok. Text shorter than 8 characters, such as a summary row, is not a
+				// document and the long press is ignored.
+				if(dokument.length() < 8) return false;
 				dokument = dokument.substring(dokument.length()-8);
 				String siffil = dokument.substring(0, 2);
 				String brojdok = dokument.substring(2,8);
@@ -311,6 +312,7 @@ public class KomitKarticaActivity extends ListActivity implements View.OnClickLi
 			// The progress dialog is created in onProgressUpdate, which runs on the UI thread
 			// before onPostExecute. onPostExecute depends on this order to cancel the dialog.
 			publishProgress();
+			imaPodataka = false;
 			
 			ArrayList<Dokument> stavke = new ArrayList<Dokument>();
 			
@@ -476,7 +478,7 @@ public class KomitKarticaActivity extends ListActivity implements View.OnClickLi
 	
 	//Provera formata e.mail adrese
 	boolean isEmailValid(CharSequence email) {
-	    return Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(email).matches();
+	    return Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$").matcher(email).matches();
 	}
 	
 	//Vracanje ili povratak u glavni program
@@ -575,6 +577,7 @@ public class KomitKarticaActivity extends ListActivity implements View.OnClickLi
 			}
 			catch(Exception e){
 				internetState = false;
+				wifiManager.setWifiEnabled(true);
 			}
 			
 			return null;
@@ -588,9 +591,11 @@ public class KomitKarticaActivity extends ListActivity implements View.OnClickLi
 	
 		@Override
 		protected void onPostExecute(final String result) {
-			// On failure only the dialog is closed, and no message is shown.
+			// On failure an error message is shown before the dialog is closed.
 			if (internetState)
 				fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
+			else
+				fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
 			dialog.cancel();
 		}
 	}
