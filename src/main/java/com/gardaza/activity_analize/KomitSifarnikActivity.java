@@ -457,9 +457,9 @@ public class KomitSifarnikActivity extends ListActivity  {
  			if(moji_podaci.size()>0){
  				KomitSifarnik e=new KomitSifarnik();
 				imaRezultat = true;
-				// data is cleared only after rows arrive or the result is empty, then refilled in
-				// place; it is the same list passed to the adapter.
-				data.clear();
+				// data is replaced only after rows arrive or the result is empty, then filled; the
+				// new list reaches the adapter in onPostExecute.
+				data = new ArrayList<KomitSifarnik>();
 
 				for(int i=0;i < moji_podaci.size();i++){
  					e=moji_podaci.get(i);
@@ -470,7 +470,7 @@ public class KomitSifarnikActivity extends ListActivity  {
  					 data.add(new KomitSifarnik(e.getSifra(),e.getNaziv().trim(),e.getMestoadresa(),e.getTelefon(),pib));
  				}
  			}else{
- 				data.clear();
+ 				data = new ArrayList<KomitSifarnik>();
  			}
  			return null;
  		}
@@ -865,8 +865,8 @@ public class KomitSifarnikActivity extends ListActivity  {
 				  ConnectivityManager dataManager;  
 		          dataManager  = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		          // Any failure in this reflective chain (missing field or method, access refused)
-		          // lands in the outer catch and leaves internetState false, so onPostExecute then
-		          // shows no success message.
+		          // lands in the outer catch, turns Wi-Fi back on and leaves internetState false, so
+		          // onPostExecute then shows a failure message.
 		          Field serviceField = Class.forName(dataManager.getClass().getName()).getDeclaredField("mService");
 		          serviceField.setAccessible(true);
 		          Object connectivityService = serviceField.get(dataManager);
@@ -892,6 +892,7 @@ public class KomitSifarnikActivity extends ListActivity  {
 			  internetState = true;
 		      }catch(Exception e){
 		        	 internetState = false;
+		        	 wificmanager.setWifiEnabled(true);
 		      }
 			  return null;
 		  }
@@ -902,6 +903,7 @@ public class KomitSifarnikActivity extends ListActivity  {
 		  @Override
 		  protected void onPostExecute(String result) {
 			 if(internetState)fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
+			 else fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
 			 dialog.cancel();
 		  }
 
