@@ -86,17 +86,17 @@ public class PazarPoSatuActivity extends Activity {
 		
 		// A shop passed as "XX" gets an empty header, and that empty name also turns off its
 		// column sum and shares below.
-		if (mp1.equals("XX")){
+		if (mp.get(0).equals("XX")){
 			mp1="";
 		} else {
 			mp1=mp.get(0).toString();
 		}
-		if (mp2.equals("XX")){
+		if (mp.get(1).equals("XX")){
 			mp2="";
 		} else {
 			mp2=mp.get(1).toString();
 		}
-		if (mp3.equals("XX")){
+		if (mp.get(2).equals("XX")){
 			mp3="";
 		} else {
 			mp3=mp.get(2).toString();
