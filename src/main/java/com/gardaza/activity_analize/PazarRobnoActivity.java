@@ -102,7 +102,7 @@ public class PazarRobnoActivity extends ListActivity {
 			sumaK=sumaK+iznos_kartica;
 			
 			Double iznos_cghi=0.0;			
-			iznos_cghi=Double.parseDouble(fp.getCekg());			
+			iznos_cghi=Double.parseDouble(fp.getCekg())+Double.parseDouble(fp.getFlop())+Double.parseDouble(fp.getVirman())+Double.parseDouble(fp.getReprezentacija());			
 			sumaC=sumaC+iznos_cghi;
 
 			Double iznos_ga=0.0;			
