@@ -257,6 +257,7 @@ public class SifarnikMPActivity extends ListActivity {
 			publishProgress((String[]) null);
 			List<RobaSifarnikMP> resdokumenti = new ArrayList<RobaSifarnikMP>();
 			// The server address and serial key come from shared preferences.
+			imaRezultat = false;
 			resdokumenti = (List) Ksoap2ResultParserAnalize.Ksoap2SerilisationKarticaMP(
 					obj, sifra, fn.getSharedPrefs("ipadresa"),
 					fn.getSharedPrefs("serialkey"));
@@ -266,7 +267,7 @@ public class SifarnikMPActivity extends ListActivity {
 
 				RobaSifarnikMP robamp = new RobaSifarnikMP();
 				// Earlier results are dropped first, so only the latest response is listed.
-				data.clear();
+				data = new ArrayList<RobaSifarnikMP>();
 
 				for (int i = 0; i < resdokumenti.size(); i++) {
 
@@ -294,7 +295,7 @@ public class SifarnikMPActivity extends ListActivity {
 				}
 
 			} else {
-				data.clear();
+				data = new ArrayList<RobaSifarnikMP>();
 			}
 
 			return null;
@@ -304,9 +305,8 @@ public class SifarnikMPActivity extends ListActivity {
 		protected void onPostExecute(String result) {
 			if (!imaRezultat) {
 				fn.poruka("Nema podataka za prikaz", "long", "");
-			} else {
-				prikaziPodatke(data);
 			}
+			prikaziPodatke(data);
 			dialog.cancel();
 		}
 
@@ -373,7 +373,7 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 			
 		} catch (Exception e) {
 			internetState = false;
-
+			wimanager.setWifiEnabled(true);
 		}
 		
 		return null;			
@@ -385,8 +385,9 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 
 		if (internetState) {				
 			fn.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");			
-		} 
-
+		} else {
+			fn.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
+		}
 		dialog.cancel();
 	}
 
@@ -440,6 +441,7 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 			publishProgress((String[]) null);
 			List<RobaSifarnikMP> resdokumenti = new ArrayList<RobaSifarnikMP>();
 			// The server address and serial key come from shared preferences.
+			imaRezultat = false;
 			resdokumenti = (List) Ksoap2ResultParserAnalize.Ksoap2SerilisationSifarnikMP(
 					"MP", obj, nadji, fn.getSharedPrefs("ipadresa"),
 					fn.getSharedPrefs("serialkey"));
@@ -449,7 +451,7 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 
 				RobaSifarnikMP robamp = new RobaSifarnikMP();
 				// Earlier results are dropped first, so only the latest search is listed.
-				data.clear();
+				data = new ArrayList<RobaSifarnikMP>();
 
 				for (int i = 0; i < resdokumenti.size(); i++) {
 
@@ -472,7 +474,7 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 				}
 
 			} else {
-				data.clear();
+				data = new ArrayList<RobaSifarnikMP>();
 			}
 
 			return null;
@@ -482,9 +484,8 @@ public class ConnectMobile extends AsyncTask<String, String, String> {
 		protected void onPostExecute(String result) {
 			if (!imaRezultat) {
 				fn.poruka("Nema podataka za prikaz", "long", "");
-			} else {
-				prikaziPodatke(data);
 			}
+			prikaziPodatke(data);
 			dialog.cancel();
 		}
 
