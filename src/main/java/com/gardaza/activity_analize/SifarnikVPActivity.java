@@ -148,10 +148,10 @@ public class SifarnikVPActivity extends ListActivity {
 				// Only access level "00" may open article details. Other levels get a message
 				// instead.
 				if (helper.getSharedPrefs("nivo").equals("00")){
-					// The pressed row's code is kept in holder so that ArtikalData can read it
-					// later on its background thread.
+					// The pressed row's code is read here on the UI thread and handed to
+					// ArtikalData.
 					holder.sifra = (TextView)view.findViewById(R.id.textViewSifra);
-					 new ArtikalData().execute("");  	
+					 new ArtikalData().execute(holder.sifra.getText().toString());  	
 				}else 
 					helper.poruka("Vaš nivo pristupa nema ovlašćenja da vidi detalje !", "long", "error");	
 								
@@ -234,7 +234,7 @@ public class SifarnikVPActivity extends ListActivity {
 							
 				RobaSifarnikVP value = new RobaSifarnikVP();
 				// Previous results are dropped before the new rows are added.
-				data.clear();
+				data = new ArrayList<RobaSifarnikVP>();
 				
 				for(int i = 0; i < rs.size(); i++){
 				  
@@ -266,7 +266,8 @@ public class SifarnikVPActivity extends ListActivity {
 										"" + (int)Double.parseDouble(value.getRezerv())) );
 			      } 
 			}else{
-				data.clear();
+				imaRezultat = false;
+				data = new ArrayList<RobaSifarnikVP>();
 			}
 			return null;
 	      }
@@ -387,6 +388,7 @@ public class SifarnikVPActivity extends ListActivity {
 				
 			} catch (Exception e) {
 				internetState = false;
+				wifiManager.setWifiEnabled(true);
 			}	 
 		
 
@@ -403,6 +405,8 @@ public class SifarnikVPActivity extends ListActivity {
 		    	
 		    	if (internetState){
 		    		helper.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
+		    	} else {
+		    		helper.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
 		    	}
 		 		    	
 
@@ -425,11 +429,13 @@ public class SifarnikVPActivity extends ListActivity {
 				publishProgress();
 						    				    		
 				artikalData =  new ArrayList();
-				// holder.sifra points to the row that was long-pressed most recently.
-				artikalData = Ksoap2ResultParserAnalize.Ksoap2SerilisationArtikalData("VP",holder.sifra.getText().toString(),helper.getSharedPrefs("ipadresa"),helper.getSharedPrefs("serialkey"));
+				// arg[0] holds the code of the row that was long-pressed.
+				artikalData = Ksoap2ResultParserAnalize.Ksoap2SerilisationArtikalData("VP",arg[0],helper.getSharedPrefs("ipadresa"),helper.getSharedPrefs("serialkey"));
 				
 				if (artikalData.size() > 0){
 					imaRezultat = true;
+				}else{
+					imaRezultat = false;
 				}
 
 				return null;
