@@ -223,8 +223,8 @@ public class SpecDokActivity extends ListActivity {
 		 Calendar oddo = Calendar.getInstance();
 		 Calendar dodo = Calendar.getInstance();
 	     
-	     oddo.set(2012,odmes,oddan);
-	     dodo.set(2012,domes,dodan);	
+	     oddo.set(2012,odmes-1,oddan);
+	     dodo.set(2012,domes-1,dodan);	
 	     
 	     long milsec1 = oddo.getTimeInMillis();
 	     long milsec2 = dodo.getTimeInMillis();
@@ -307,6 +307,7 @@ public class SpecDokActivity extends ListActivity {
 				
 			} catch (Exception e) {
 				internetState = false;
+				wifiManager.setWifiEnabled(true);
 			}	 
 		
 
@@ -323,6 +324,8 @@ public class SpecDokActivity extends ListActivity {
 		    	
 		    	if (internetState){
 		    		helper.poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
+		    	} else {
+		    		helper.poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
 		    	}
 		 		    	
 
@@ -352,6 +355,7 @@ public class SpecDokActivity extends ListActivity {
 					
 			// Only a non-empty result opens the next screen. onPostExecute closes the dialog
 			// either way.
+			imaPodataka = false;
 			if(lista.size() > 0){
 				imaPodataka = true;
 				
