@@ -1,6 +1,7 @@
 package com.gardaza.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,10 @@ public class PopisUnosAdapter extends ArrayAdapter<ModelRoba>{
 			holder.cena = (TextView) convertView.findViewById(R.id.textViewCena) ;
 			holder.kol = (TextView) convertView.findViewById(R.id.textViewKol);
 			holder.marker = (TextView) convertView.findViewById(R.id.textViewMarker);
+			holder.bojaSifra = holder.sifra.getTextColors();
+			holder.bojaNaziv = holder.naziv.getTextColors();
+			holder.bojaCena = holder.cena.getTextColors();
+			holder.bojaKol = holder.kol.getTextColors();
 			
 			convertView.setTag(holder);
 		} else {
@@ -64,6 +69,10 @@ public class PopisUnosAdapter extends ArrayAdapter<ModelRoba>{
 		// An empty stock text is skipped so it is never parsed. A quantity at or above the
 		// threshold, e.g. 1000 with the default, turns code, name, price and quantity red, while
 		// the marker keeps its colour.
+		holder.sifra.setTextColor(holder.bojaSifra);
+		holder.naziv.setTextColor(holder.bojaNaziv);
+		holder.cena.setTextColor(holder.bojaCena);
+		holder.kol.setTextColor(holder.bojaKol);
 		if(!holder.kol.getText().toString().equals("")){
 			if(Double.parseDouble(holder.kol.getText().toString())>=sumnjiva_kol){
 				holder.sifra.setTextColor(Color.RED);
@@ -82,6 +91,7 @@ public class PopisUnosAdapter extends ArrayAdapter<ModelRoba>{
 		TextView cena;
 		TextView kol;
 		TextView marker;
+		ColorStateList bojaSifra, bojaNaziv, bojaCena, bojaKol;
 	}
 
 	
