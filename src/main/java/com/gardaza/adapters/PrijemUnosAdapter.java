@@ -62,10 +62,10 @@ public class PrijemUnosAdapter extends ArrayAdapter<ModelPredPr>{
 		holder.naziv.setText(data.get(position).getNaziv());
 		holder.cena.setText(data.get(position).getCena());
 		
-		// The quantity must parse as a double. If its remainder modulo 100 is positive it gets two
-		// comma decimals, so 2.5 shows "2,50" and 150 shows "150,00". Otherwise it is cast to int,
-		// so 300 shows "300" and -2.5 shows "-2".
-		if(Double.parseDouble(data.get(position).getKolicina()) % 100 > 0){
+		// The quantity must parse as a double. If it has a fractional part it gets two
+		// comma decimals, so 2.5 shows "2,50" and -2.5 shows "-2,50". Otherwise it is cast to int,
+		// so 150 shows "150" and 300 shows "300".
+		if(Double.parseDouble(data.get(position).getKolicina()) % 1 != 0){
 			holder.kol.setText(df.format(Double.parseDouble(data.get(position).getKolicina())));	
 		}else{
 			holder.kol.setText(""+(int)Double.parseDouble(data.get(position).getKolicina()));
