@@ -60,11 +60,13 @@ public class DBAdapter extends SQLiteOpenHelper {
    **/
                                                                 
   public void copyDataBase() throws IOException {
+    InputStream mInput = null;
+    OutputStream mOutput = null;
     try {
-      InputStream mInput = myContext.getAssets().open(DB_NAME);
+      mInput = myContext.getAssets().open(DB_NAME);
       String outFileName = DB_PATH + DB_NAME; // Path to the just created empty db
       
-      OutputStream mOutput = new FileOutputStream(outFileName);//Open the empty db as the output stream
+      mOutput = new FileOutputStream(outFileName);//Open the empty db as the output stream
       
       byte[] mBuffer = new byte[1024]; // transfer bytes from the inputfile to the outputfile
       int mLength;
@@ -78,6 +80,9 @@ public class DBAdapter extends SQLiteOpenHelper {
       mInput.close();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (mOutput != null) try { mOutput.close(); } catch (IOException ignored) { }
+      if (mInput != null) try { mInput.close(); } catch (IOException ignored) { }
     }
   }
   
