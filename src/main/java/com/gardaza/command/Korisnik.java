@@ -28,11 +28,13 @@ public class Korisnik {
 				results.add(c.getString(0));
 				results.add(c.getString(1));
 				results.add(c.getString(2));
+				c.close();
 				query = "SELECT sf_sifra FROM sif_fil WHERE sf_focus = 1";
 				c = this.db.rawQuery(query, new String[]{});
 				c.moveToFirst();
 				results.add(c.getString(0));
 				
+				c.close();
 				query = "SELECT fr_naziv, fr_ulozak FROM sysini";
 				c = this.db.rawQuery(query, new String[]{});
 				c.moveToFirst();
@@ -41,7 +43,7 @@ public class Korisnik {
 			}
 			c.close();
 		} catch (Exception e) {
-			c.close();
+			if (c != null) c.close();
 			e.printStackTrace();
 			results = new ArrayList<String>();
 			results.add("error");
