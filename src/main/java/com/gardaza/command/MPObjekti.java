@@ -22,7 +22,8 @@ public class MPObjekti {
 		try {
 			c = db.rawQuery("SELECT mp_sifra, mp_naziv FROM mp_obj ORDER BY mp_sifra", new String[]{});
 			while (c.moveToNext()) {
-				objekti.add(c.getString(0).trim() + " " + c.getString(1).trim());
+				String naziv = c.getString(1);
+				objekti.add(c.getString(0).trim() + " " + (naziv == null ? "" : naziv.trim()));
 			}
 			c.close();
 		} catch (Exception e) {
