@@ -75,7 +75,7 @@ public class Roba {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             e.printStackTrace();
         }
         return sn;
@@ -97,7 +97,7 @@ public class Roba {
         ArrayList sn = new ArrayList();
         try {
             ArrayList<String> args = new ArrayList<String>();
-            String a = "SELECT ro_sifra, ro_naziv, ro_jm, ro_cena, ro_kol FROM roba " +
+            String a = "SELECT DISTINCT ro_sifra, ro_naziv, ro_jm, ro_cena, ro_kol FROM roba " +
                     "LEFT JOIN bar_kod ON ro_sifra = bc_sifart ";
             if (poj.length > 0 && !poj[0].toString().trim().equals("")) {
                 a += "WHERE ";
@@ -136,7 +136,7 @@ public class Roba {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             e.printStackTrace();
         }
         return sn;
@@ -170,7 +170,7 @@ public class Roba {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             e.printStackTrace();
         }
         return sn;
@@ -205,7 +205,7 @@ public class Roba {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             e.printStackTrace();
         }
         return art;
@@ -251,7 +251,7 @@ public class Roba {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             Log.i("Test", "SELECT ro_tip greska: "+ e.toString());
         }
         return tipArt;
@@ -265,7 +265,7 @@ public class Roba {
         String artikli = "";
         try {
             String a = "SELECT vp_sifra, ro_naziv, vp_kol, vp_magcena, vp_rabat  FROM roba, vbr_prom, rob_dok " +
-                    "WHERE vp_sifdok + vp_brojdok = rd_sifdok + rd_brojdok AND ro_sifra = vp_sifra AND rd_sifdok in ('0D', '0C') " +
+                    "WHERE vp_sifdok = rd_sifdok AND vp_brojdok = rd_brojdok AND ro_sifra = vp_sifra AND rd_sifdok in ('0D', '0C') " +
                     "AND rd_brojdok = ? AND vp_sifra = ?";
             cursor = db.rawQuery(a, new String[]{brojDoc, artSif});
             if (cursor.getCount()>0) {
@@ -282,7 +282,7 @@ public class Roba {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             Log.i("Test", "SELECT roba za izdvajanje: "+ e.toString());
         }
         return artikli;
@@ -318,7 +318,7 @@ public class Roba {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             e.printStackTrace();
         }
         return sn;
@@ -340,7 +340,7 @@ public class Roba {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             Log.i("Test", "SELECT ro_min greska: "+ e.toString());
         }
         return roMin;
