@@ -27,7 +27,7 @@ public class Sarad {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             e.printStackTrace();
         }
         return saradnika;
@@ -48,7 +48,7 @@ public class Sarad {
             cursor.close();
         }
         catch (Exception e) {
-            cursor.close();
+            if (cursor != null) cursor.close();
             e.printStackTrace();
         }
         return sifraSar;
