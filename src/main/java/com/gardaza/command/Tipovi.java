@@ -27,14 +27,16 @@ public class Tipovi {
                     for(int i=0;i < cursor.getCount(); i++) {
                         // Codes are padded to four characters so names line up: "7" becomes "7
                         // name". Longer codes are not cut.
-                        tip.add(StringUtils.rightPad(cursor.getString(0),4," ") + " " + cursor.getString(1).trim());
+                        tip.add(StringUtils.rightPad(cursor.getString(0),4," ") + " " + (cursor.getString(1) == null ? "" : cursor.getString(1).trim()));
                         cursor.moveToNext();
                     }
                 }
                 cursor.close();
             }
             catch (Exception e) {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 e.printStackTrace();
             }
             return tip;
