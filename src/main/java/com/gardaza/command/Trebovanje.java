@@ -321,7 +321,7 @@ public class Trebovanje {
 	 */
 	public void ispraviTrebovanje(String brojdok) {
 		try {
-			if (lista("SELECT rd_brojdok FROM rob_dok WHERE " + ZATVORENA + " AND rd_brojdok = ? AND TRIM(rd_prenos) = ''", new String[]{brojdok}).size() > 0) {
+			if (!postojiZapocetoTrebovanje() && lista("SELECT rd_brojdok FROM rob_dok WHERE " + ZATVORENA + " AND rd_brojdok = ? AND TRIM(rd_prenos) = ''", new String[]{brojdok}).size() > 0) {
 				db.execSQL("UPDATE vbr_prom SET vp_sifdok = '0D' WHERE " + STAVKE, new String[]{brojdok});
 				db.execSQL("UPDATE rob_dok SET rd_sifdok = '0D', rd_status = 'Z' WHERE " + ZATVORENA + " AND rd_brojdok = ?", new String[]{brojdok});
 			}
