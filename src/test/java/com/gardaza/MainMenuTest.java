@@ -66,7 +66,7 @@ public class MainMenuTest {
 		assertTrue(about instanceof OProgramu);
 		shadowOf(main).clearNextStartedActivities();
 		about.findViewById(R.id.buttonSMS).performClick();
-		assertEquals(main.getString(R.string.kontaktBroj), shadowOf(main).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_SUBJECT));
+		assertEquals(main.getString(R.string.kontaktBroj), shadowOf(main).getNextStartedActivity().getStringExtra("address"));
 		about.findViewById(R.id.buttonEmail).performClick();
 		Intent izbor = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, izbor.getAction());

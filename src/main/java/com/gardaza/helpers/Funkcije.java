@@ -51,8 +51,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 
-import org.apache.commons.lang3.StringUtils;
-
 public class Funkcije {
 
 	boolean internetState=false;
@@ -216,13 +214,13 @@ public class Funkcije {
 		toast.setView(layout);
 		if (Message.equals("")!=true) {toast.show();}
 		if (zvuk.endsWith("error") && isSilent()!=true) {
-			MediaPlayer.create(mContext, R.raw.error ).start();
+			pustiZvuk(R.raw.error);
 			v.vibrate(500);
 			toastLayout.setBackgroundColor(layout.getResources().getColor(R.color.red));
 			text.setTextColor(layout.getResources().getColor(R.color.white));
 		}
-		if (zvuk.endsWith("applause") && isSilent()!=true) {MediaPlayer.create(mContext, R.raw.applause ).start();}
-		if (zvuk.endsWith("beepbeep") && isSilent()!=true) {MediaPlayer.create(mContext, R.raw.beepbeep ).start();}
+		if (zvuk.endsWith("applause") && isSilent()!=true) {pustiZvuk(R.raw.applause);}
+		if (zvuk.endsWith("beepbeep") && isSilent()!=true) {pustiZvuk(R.raw.beepbeep);}
 	}
 
 	public void appendLog(String message)	{
@@ -238,12 +236,10 @@ public class Funkcije {
 				Log.w("Test", "Append: "+e.toString());
 			}
 		}
-		try
+		try (BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true)))
 		{
-			BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
 			buf.append(message);
 			buf.newLine();
-			buf.close();
 		}
 		catch (Exception e)
 		{
@@ -257,9 +253,8 @@ public class Funkcije {
 		File file = new File(sdcard,"/Download/log.txt");
 		if (file.exists())
 		{
-			try
+			try (BufferedReader in = new BufferedReader(new FileReader(file)))
 			{
-				BufferedReader in = new BufferedReader(new FileReader(file));
 				String msg = null;
 				while ( ( msg = in.readLine() ) != null )
 				{
@@ -324,6 +319,27 @@ public class Funkcije {
 		spe.commit();
 	}
 
+	private void pustiZvuk(int resId) {
+		MediaPlayer mp = MediaPlayer.create(mContext, resId);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
+		mp.start();
+	}
+
+	public int uporediVerzije(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+			if (x != y) return x < y ? -1 : 1;
+		}
+		return 0;
+	}
+
 	private boolean istiPotpisAplikacije(File apk) {
 		try {
 			PackageManager pm = mContext.getPackageManager();
@@ -355,7 +371,7 @@ public class Funkcije {
 			try {
 				HttpURLConnection c = (HttpURLConnection) new URL("http://www.vendor.example/download/Android/Aplikacija.apk").openConnection();
 				c.setRequestMethod("GET");
-				c.setDoOutput(true);
+				c.setDoOutput(false);
 				c.connect();
 				String PATH = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/Download/";
@@ -365,21 +381,20 @@ public class Funkcije {
 				if (outputFile.exists()) {
 					outputFile.delete();
 				}
-				FileOutputStream fos = new FileOutputStream(outputFile);
-				InputStream is = c.getInputStream();
-				byte[] buffer = new byte[1024];
-				int len1 = 0;
-				while ((len1 = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len1);
+				try (FileOutputStream fos = new FileOutputStream(outputFile);
+						InputStream is = c.getInputStream()) {
+					byte[] buffer = new byte[1024];
+					int len1 = 0;
+					while ((len1 = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len1);
+					}
 				}
-				fos.close();
-				is.close();
 				
 				File toInstall = new File(PATH, "Aplikacija.apk");
 
 				if (!istiPotpisAplikacije(toInstall)) {
 					toInstall.delete();
-					return null;
+					return "potpis";
 				}
 				
 				if (Build.VERSION.SDK_INT >= 24) {
@@ -398,6 +413,7 @@ public class Funkcije {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 			return null;
 		}
@@ -410,6 +426,9 @@ public class Funkcije {
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.cancel();
+			if (result != null) {
+				poruka("Neuspela nadogradnja aplikacije, pokušajte kasnije", "long", "error");
+			}
 		}
 		
 	}
@@ -429,11 +448,8 @@ public class Funkcije {
 
 					verzijaUpdate = br.readLine();
 					br.close();
+					if (verzijaUpdate == null) verzijaUpdate = "0";
 					tekucaVerzija = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0 ).versionName;
-					verzijaUpdate=StringUtils.remove(verzijaUpdate, ".");
-					verzijaUpdate=StringUtils.rightPad(verzijaUpdate, 4, "0");
-					tekucaVerzija=StringUtils.remove(tekucaVerzija, ".");
-					tekucaVerzija=StringUtils.rightPad(tekucaVerzija, 4, "0");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -447,7 +463,7 @@ public class Funkcije {
 		
 		@Override
 		protected void onPostExecute(String result) {
-			if(Integer.parseInt(verzijaUpdate) > Integer.parseInt(tekucaVerzija))	{
+			if(uporediVerzije(verzijaUpdate, tekucaVerzija) > 0)	{
 				new PreuzmiInstralirajUpdate().execute("");
 			} else if(verzijaUpdate.equals("0") || tekucaVerzija.equals("0"))	{
 				poruka("Neuspela provera nove verzije, pokušajte kasnije", "short", "error");
@@ -516,7 +532,7 @@ public class Funkcije {
 				if(item == 0)	{
 					tipKart="1";
 				} else if(item == 1)	{
-					tipKart="1";
+					tipKart="2";
 				}
 			}
 		});
@@ -563,6 +579,7 @@ public class Funkcije {
 				internetState=true;
 			} catch (Exception e) {
 				internetState=false;
+				wfiManager.setWifiEnabled(true);
 			}
 			return null;
 		}
@@ -576,6 +593,8 @@ public class Funkcije {
 		protected void onPostExecute(String result) {
 			if (internetState==true) {
 				poruka("Povezani ste na Internet preko mobilne mreze. Nastavite sa radom.", "long", "");
+			} else {
+				poruka("Povezivanje na mobilnu mrežu nije uspelo.", "long", "error");
 			}
 			dialog.cancel();
 		}
@@ -598,7 +617,7 @@ public class Funkcije {
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
 			sendIntent.putExtra(Intent.EXTRA_TEXT, message);
-			sendIntent.putExtra(Intent.EXTRA_SUBJECT, phoneNumber);
+			sendIntent.putExtra("address", phoneNumber);
 
 			if (defaultSmsPackageName != null)
 			{
