@@ -24,7 +24,7 @@ public class WeatherHttpClient {
 			con = (HttpURLConnection) (new URL(BASE_URL + urlString + "&units=metric" + "&cnt=7")).openConnection();
 			con.setRequestMethod("GET");
 			con.setDoInput(true);
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			con.connect();
 
 			// read the result from the server
