@@ -174,7 +174,7 @@ public class ADSDriver implements Driver
 
         // jdbc:torvilin:advantage://<host>:<port>;key=value;...
         int index = url2.indexOf(';');
-        if (index > 0 && index != url2.length() - 1) {
+        if (index > 0) {
             String propString = url2.substring(index + 1).trim();
             parseProperties(propString, props);
             url2 = url2.substring(0, index).trim();
@@ -196,7 +196,7 @@ public class ADSDriver implements Driver
             // "/x.add" gives "//srv/data/x.add".
             String dir = getPropertyIgnoreCase(props, catalogKey, "");
 
-            if (dir == "")
+            if (dir.length() == 0)
                 props.setProperty(catalogKey, url2);
             else {
                 if (dir.charAt(0) == '/') {
@@ -252,6 +252,8 @@ public class ADSDriver implements Driver
 
         if (info == null)
             info = new Properties();
+        else
+            info = new Properties(info);
 
         // parseUrlHost may update the properties.
         String hostname = parseUrlHost(url, info);
