@@ -203,14 +203,14 @@ public class ADSException extends SQLException
 		// other code is returned after masking.
 		if (nCode != ERR_AXS_SQL) return nCode;
 		
-		// Exactly four characters after the marker are taken. "NativeError = 2121" gives 2121, but
+		// Up to four characters after the marker are taken. "NativeError = 2121" gives 2121, but
 		// a shorter number followed by other text fails to parse, and the masked code is kept.
 		String strToFind = "NativeError = ";
 		int nPos = strMsg.indexOf(strToFind);
 		// If the text has no marker, the masked given code becomes the vendor code.
 		if (nPos < 0) return nCode; //use given error code as native error code.
 		strMsg = strMsg.substring(nPos + strToFind.length(), 
-				           nPos + strToFind.length() + 4);
+				           Math.min(strMsg.length(), nPos + strToFind.length() + 4));
 		try
 		{
 			// The parsed number replaces nCode only when parsing succeeds.
@@ -276,7 +276,7 @@ public class ADSException extends SQLException
 		StringBuffer buf = null;
 		// When there is no server text, the message comes from the MESSAGES table and the error
 		// code.
-		if ((null == strMsg) || (strMsg == ""))
+		if ((null == strMsg) || (strMsg.length() == 0))
 		{
 			// Only codes 5400 through 5447 have table text. Any other code, including a server
 			// code such as 0x1C20, gets the generic text.
