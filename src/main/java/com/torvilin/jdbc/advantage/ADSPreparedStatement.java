@@ -555,7 +555,7 @@ class ADSPreparedStatement extends ADSStatement implements PreparedStatement
 			checkNotClosed();
 		
 			sendStatement(null,
-			              (paramSets[0] == null) ? null : paramSets[0].getParams(),
+			              (batchIndex >= paramSets.length || paramSets[batchIndex] == null) ? null : paramSets[batchIndex].getParams(),
 			              (byte) 1);
 			
 			readReply(true);
