@@ -71,7 +71,7 @@ public final class AdsProtocol
 	/**
 	 * True when a cancel of the current request has been requested.
 	 */
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	/**
 	 * Flag for keeping connection alive.
@@ -394,6 +394,7 @@ public final class AdsProtocol
 			expectedLength = totalNumberOfBytes + HEADER_SIZE;
 			bytesWritten = 0;
 			waitTimeout = progressTimeout;
+			cancelled = false;
 			setTimeout(0);
 			state = 2;
 			writeIntValue(expectedLength);
@@ -656,7 +657,7 @@ public final class AdsProtocol
 				return true;
 			if(inStream.available() < 2 * INT_SIZE)
 				return false;
-			responseLength = HEADER_SIZE;
+			responseLength = PROGRESS_PACKET_LENGTH;
 			bytesRead = 0;
 			if(readInt() != PROGRESS_PACKET_LENGTH)
 				return false;
@@ -734,7 +735,6 @@ public final class AdsProtocol
 		try
 		{
 			long startTime = System.currentTimeMillis();
-			cancelled = false;
 			progress = 0;
 			boolean complete = false;
 			while(!complete)
@@ -1250,7 +1250,10 @@ public final class AdsProtocol
 						setTimeout(0);
 						currentTimeout = 0;
 					}
-					buffOffset += inStream.read(readBuffer, buffOffset, endOffset - buffOffset);
+					int count = inStream.read(readBuffer, buffOffset, endOffset - buffOffset);
+					if(count < 0)
+						throw new IOException("Connection closed by server.");
+					buffOffset += count;
 				}
 				catch(InterruptedIOException interruptedEx)
 				{
@@ -1381,7 +1384,7 @@ public final class AdsProtocol
 	}
 
 	/**
-	 * Read a four byte integer, adding 65536 when it is negative.
+	 * Read a four byte integer, adding 2^32 when it is negative.
 	 * @return a long from the buffer
 	 */
 
@@ -1389,7 +1392,7 @@ public final class AdsProtocol
 	    throws SQLException
 	{
 		long longValue = readInt();
-		return longValue >= 0L ? longValue : longValue + 65536L;
+		return longValue >= 0L ? longValue : longValue + 0x100000000L;
 	}
 
 	/**
