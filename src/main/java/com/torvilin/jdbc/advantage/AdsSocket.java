@@ -55,7 +55,14 @@ public final class AdsSocket extends Socket
     byte[] buf = new byte[100];
     if (output != null)
     {
-      output.flush();
+      try
+      {
+        output.flush();
+      } catch (IOException ioe)
+      {
+        super.close();
+        throw ioe;
+      }
     }
 
     try
