@@ -192,7 +192,13 @@ class BlobColumn extends IndicatorColumn {
             return null;
         }
         else {
-            return inStream.getBuffer();
+            byte[] data = inStream.getBuffer();
+            if (data == null || data.length == inStream.getCount()) {
+                return data;
+            }
+            byte[] bytes = new byte[inStream.getCount()];
+            System.arraycopy(data, 0, bytes, 0, bytes.length);
+            return bytes;
         }
     }
 
