@@ -37,7 +37,8 @@ class DateColumn extends ObjectColumn {
             return null;
         }
         DateParts parts = DateParts.parseDate(getString(index));
-        cal.set(parts.year, parts.month, parts.day, 0, 0, 0);
+        cal.set(parts.year, parts.month - 1, parts.day, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return new Date(cal.getTime().getTime());
     }
 
