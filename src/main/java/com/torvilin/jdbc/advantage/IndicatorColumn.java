@@ -80,7 +80,7 @@ abstract class IndicatorColumn extends ObjectColumn {
 
 			return (this.buffer[0] == this.nullValue);
 		} else if (this.updated) {
-			return (this.buffer[0] == this.nullValue);
+			return (this.buffer[1] == this.nullValue);
 		}
 
 		return (0 == this.nullFlags[row]);
