@@ -40,7 +40,7 @@ class MemoColumn extends IndicatorColumn {
         if (isNull(rowIndex)) {
             rv = null;
         } else if (isModified()) {
-            rv = new AdsByteInputStream(currentString().getBytes(), currentString().length());
+            rv = new AdsByteInputStream(currentString().getBytes(), currentString().getBytes().length);
         } else {
             rv = result.fetchBlob(columnIndex, nullFlags[rowIndex]);
         }
@@ -53,7 +53,8 @@ class MemoColumn extends IndicatorColumn {
             return null;
         }
         DateParts parts = DateParts.parseDate(theString);
-        cal.set(parts.year, parts.month, parts.day, 0, 0, 0);
+        cal.set(parts.year, parts.month - 1, parts.day, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return new Date(cal.getTime().getTime());
     }
 
@@ -97,7 +98,7 @@ class MemoColumn extends IndicatorColumn {
     }
 
     void setString(String arg0) throws SQLException {
-        storeValue(new String(arg0));
+        storeValue(arg0 == null ? null : new String(arg0));
     }
 
     CharArrayReader newCharReader(ADSResultSet result, int rowIndex, int columnIndex) throws SQLException {
@@ -142,9 +143,9 @@ class MemoColumn extends IndicatorColumn {
 
     protected void writeValue(AdsProtocol result) throws SQLException {
         if (inserting) {
-            result.writeBytes(((String) buffer[0]).getBytes(), ((String) buffer[0]).length());
+            result.writeBytes(((String) buffer[0]).getBytes(), ((String) buffer[0]).getBytes().length);
         } else {
-            result.writeBytes(((String) buffer[1]).getBytes(), ((String) buffer[1]).length());
+            result.writeBytes(((String) buffer[1]).getBytes(), ((String) buffer[1]).getBytes().length);
         }
     }
 
@@ -184,7 +185,7 @@ class MemoColumn extends IndicatorColumn {
     }
 
     protected int getByteLength() {
-        return currentString().length();
+        return currentString().getBytes().length;
     }
 
     Date getDateFromResult(ADSResultSet result, int rowIndex, int column) throws SQLException {
