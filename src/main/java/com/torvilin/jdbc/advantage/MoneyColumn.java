@@ -133,7 +133,7 @@ class MoneyColumn extends LongColumn {
 
 
 	void setBoolean(boolean b) throws SQLException {
-		storeLong(b ? 1L : 0L);
+		storeLong(longToMoney(b ? 1L : 0L));
 	}
 
 
