@@ -46,9 +46,9 @@ class StringValueAccessor extends ObjectColumn
    @Override
    protected int getByteLength()
    {
-      // Counts the characters of the pending value: the insert buffer while inserting, otherwise
+      // Counts the bytes of the pending value: the insert buffer while inserting, otherwise
       // the update buffer.
-      return ((String) (inserting ? buffer[0] : buffer[1])).length();
+      return ((String) (inserting ? buffer[0] : buffer[1])).getBytes().length;
    }
 
    // Truncates values longer than the column before storing them.
@@ -97,10 +97,10 @@ class StringValueAccessor extends ObjectColumn
       // Sends the pending insert value while inserting, otherwise the pending update value.
       if (inserting)
          adsprotocol.writeBytes(((String) buffer[0]).getBytes(),
-                                ((String) buffer[0]).length());
+                                ((String) buffer[0]).getBytes().length);
       else
          adsprotocol.writeBytes(((String) buffer[1]).getBytes(),
-                                ((String) buffer[1]).length());
+                                ((String) buffer[1]).getBytes().length);
    }
 
    @Override
@@ -309,7 +309,8 @@ class StringValueAccessor extends ObjectColumn
          DateParts dateparts = DateParts.parseDate(fetchString(i));
          // Writes the parsed fields into the caller's calendar, so its state changes. The time of
          // day is set to 00:00:00.
-         calendar.set(dateparts.year, dateparts.month, dateparts.day, 0, 0, 0);
+         calendar.set(dateparts.year, dateparts.month - 1, dateparts.day, 0, 0, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
          return new java.sql.Date(calendar.getTime().getTime());
       }
    }

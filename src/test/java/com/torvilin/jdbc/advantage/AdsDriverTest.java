@@ -23,6 +23,7 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -163,7 +164,7 @@ public class AdsDriverTest
 		ins.setLong(3, 1L << 40);
 		ins.setDouble(4, 2.5);
 		ins.setBigDecimal(5, new BigDecimal("12.34"));
-		ins.setString(6, "abc");
+		ins.setString(6, "čaj");
 		ins.setDate(7, Date.valueOf("2024-02-29"));
 		ins.setTime(8, Time.valueOf("13:14:15"));
 		ins.setTimestamp(9, Timestamp.valueOf("2024-02-29 13:14:15.5"));
@@ -183,8 +184,9 @@ public class AdsDriverTest
 		assertEquals(1L << 40, rs.getLong(2));
 		assertEquals(2.5, rs.getDouble(3), 0);
 		assertEquals(new BigDecimal("12.34"), rs.getBigDecimal(4));
-		assertEquals("abc", rs.getString("s"));
+		assertEquals("čaj", rs.getString("s"));
 		assertEquals(Date.valueOf("2024-02-29"), rs.getDate(6));
+		assertEquals(Date.valueOf("2024-02-29"), rs.getDate(6, Calendar.getInstance()));
 		assertEquals(Time.valueOf("13:14:15"), rs.getTime(7));
 		assertEquals(Timestamp.valueOf("2024-02-29 13:14:15.5"), rs.getTimestamp(8));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, rs.getBytes(9));
