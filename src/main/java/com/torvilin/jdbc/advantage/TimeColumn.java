@@ -23,8 +23,8 @@ class TimeColumn extends ObjectColumn {
 	// formatted 01:02:04.
 	int nsec = millis % 1000;
 	int sec = millis / 1000;
-	if(nsec >= 500 )
-		sec += 1;  // Round to nearest second
+	if(nsec >= 500 && sec < 86399)
+		sec += 1;  // Round to nearest second, staying within the day
 	int hours = sec / 3600;
 	sec -= hours * 3600;
 	int minutes = sec / 60;
