@@ -281,7 +281,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button1:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("1");
 				else {
 					kolicina.setText(
@@ -291,7 +291,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button2:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("2");
 				else {
 					kolicina.setText(
@@ -301,7 +301,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button3:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("3");
 				else {
 					kolicina.setText(
@@ -311,7 +311,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button4:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("4");
 				else {
 					kolicina.setText(
@@ -321,7 +321,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button5:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("5");
 				else {
 					kolicina.setText(
@@ -331,7 +331,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button6:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("6");
 				else {
 					kolicina.setText(
@@ -341,7 +341,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button7:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("7");
 				else {
 					kolicina.setText(
@@ -351,7 +351,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button8:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("8");
 				else {
 					kolicina.setText(
@@ -361,7 +361,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 	
 			case R.id.button9:
 				if (getKolicina().equals("0")
-						&& getKolicina().equals(""))
+						|| getKolicina().equals(""))
 					kolicina.setText("9");
 				else {
 					kolicina.setText(
