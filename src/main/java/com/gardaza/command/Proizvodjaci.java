@@ -27,14 +27,14 @@ public class Proizvodjaci {
 				c.moveToFirst();
 				proizvodjaci.add("");
 				for (int i = 0; i < c.getCount(); i++) {
-					proizvodjaci.add(StringUtils.rightPad(c.getString(0), 4, "") + " " + c.getString(1).trim()); 
+					proizvodjaci.add(StringUtils.rightPad(c.getString(0), 4, "") + " " + (c.getString(1) == null ? "" : c.getString(1).trim())); 
 					c.moveToNext();
 				}
 			}
 			c.close();
 			
 		} catch (Exception e) {
-			c.close();
+			if (c != null) c.close();
 			e.printStackTrace();
 		}
 		
