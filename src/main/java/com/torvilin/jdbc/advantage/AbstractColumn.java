@@ -13,45 +13,45 @@ import java.util.Calendar;
 
 abstract class AbstractColumn {
 
-    static final int TYPE_BINARY_LONG = 17;
+    static final int TYPE_CURDOUBLE = 17;
 
-	static final int TYPE_DECIMAL = 14;
+	static final int TYPE_TIMESTAMP = 14;
 
-	static final int TYPE_TINYINT = 11;
+	static final int TYPE_INTEGER = 11;
 
-	static final int TYPE_CHAR = 15;
+	static final int TYPE_AUTOINC = 15;
 
-	static final int TYPE_DOUBLE = 6;
+	static final int TYPE_BINARY = 6;
 
 	static final int TYPE_BOOLEAN = 1;
 
-	static final int TYPE_BIG_INTEGER = 16;
+	static final int TYPE_RAW = 16;
 
-	static final int TYPE_VARCHAR = 12;
+	static final int TYPE_SHORT = 12;
 
-	static final int TYPE_TIMESTAMP = 10;
+	static final int TYPE_DOUBLE = 10;
 
-	static final int TYPE_REAL = 7;
+	static final int TYPE_IMAGE = 7;
 
-	static final int TYPE_LARGE_OBJECT = 19;
+	static final int TYPE_LONG = 19;
 
-	static final int TYPE_NCHAR = 13;
+	static final int TYPE_TIME = 13;
 
 	static final short FLAG_READ_ONLY = 0x0001;
 
-	static final int TYPE_INTEGER = 4;
+	static final int TYPE_CHAR = 4;
 
 	static final short FLAG_INDEXED = 0x0004;
 
-	static final int TYPE_SMALLINT = 5;
+	static final int TYPE_MEMO = 5;
 
 	static final short FLAG_NULLABLE = 0x0002;
 
-	static final int TYPE_NUMERIC = 3;
+	static final int TYPE_DATE = 3;
 
-	static final int TYPE_BIGINT = 2;
+	static final int TYPE_NUMERIC = 2;
 
-	static final int TYPE_BLOB = 18;
+	static final int TYPE_MONEY = 18;
 
 	protected static final int TYPE_NONE = 0;
 
@@ -118,7 +118,7 @@ abstract class AbstractColumn {
 		} else {
 			proto.writeByte((byte) getType());
 			int len = getByteLength();
-			if (getType() == AbstractColumn.TYPE_INTEGER) {
+			if (getType() == AbstractColumn.TYPE_CHAR) {
 				++len;
 			}
 			proto.writeIntValue(len);
@@ -160,7 +160,7 @@ abstract class AbstractColumn {
 	int getHeaderLength() throws SQLException {
 		if (isEmpty()) {
 			return 2 + 1 + 4 + 4 + 2;
-		} else if (getType() == AbstractColumn.TYPE_INTEGER) {
+		} else if (getType() == AbstractColumn.TYPE_CHAR) {
             return 2 + 1 + 4 + getByteLength() + 1 + 4 + 2;
         }
 		return 2 + 1 + 4 + getByteLength() + 4 + 2;
@@ -208,7 +208,7 @@ abstract class AbstractColumn {
 	void writeTrailer(AdsProtocol proto) throws SQLException {
 		if (!isEmpty()) {
 			writeValue(proto);
-			if (getType() == AbstractColumn.TYPE_INTEGER) {
+			if (getType() == AbstractColumn.TYPE_CHAR) {
 				proto.writeByte((byte) 0);
 			}
 		}

@@ -28,7 +28,7 @@ class AutoIncrementColumn extends LongColumn {
 	//~ Methods ----------------------------------------------------------------
 
 	int getType() {
-		return 15;
+		return TYPE_AUTOINC;
 	}
 
 

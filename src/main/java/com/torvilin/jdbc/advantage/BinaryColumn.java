@@ -35,7 +35,7 @@ class BinaryColumn extends ObjectColumn {
 	}
 	
 	int getType() {
-		return 16;
+		return TYPE_RAW;
 	}
 	
 	void readFrom(AdsProtocol in)

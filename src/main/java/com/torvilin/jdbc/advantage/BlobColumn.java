@@ -22,7 +22,7 @@ class BlobColumn extends IndicatorColumn {
     }
 
     int getType() {
-        return 6;
+        return TYPE_BINARY;
     }
 
     AdsByteInputStream newColumn(ADSResultSet rs, int rowIndex, int colIndex)

@@ -10,7 +10,7 @@ class CurrencyDoubleColumn extends DoubleColumn {
     }
 
     int getType() {
-        return 17;
+        return TYPE_CURDOUBLE;
     }
 
 } // end CurrencyDoubleColumn

@@ -22,7 +22,7 @@ class DateColumn extends ObjectColumn {
     }
 
     int getType() {
-        return TYPE_NUMERIC;
+        return TYPE_DATE;
     }
 
     Date getDate(int index) throws SQLException {

@@ -64,7 +64,7 @@ class DateTimeColumn extends ObjectColumn {
     }
 
     int getType() {
-        return 14;
+        return TYPE_TIMESTAMP;
     }
 
     Object getObject(int rowIndex)

@@ -21,7 +21,7 @@ class DecimalColumn extends StringValueAccessor {
     }
 
     int getType() {
-        return 2;
+        return TYPE_NUMERIC;
     }
 
     void setByte(byte value)

@@ -30,7 +30,7 @@ class DoubleColumn extends AbstractColumn {
     }
 
     int getType() {
-	return 10;
+	return TYPE_DOUBLE;
     }
 
     void setByte(byte value)

@@ -10,7 +10,7 @@ class ImageColumn extends BlobColumn {
     }
 
     int getType() {
-        return 7;
+        return TYPE_IMAGE;
     }
 
 } // end ImageColumn

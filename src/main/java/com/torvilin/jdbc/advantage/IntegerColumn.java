@@ -22,7 +22,7 @@ class IntegerColumn extends IntegralColumn {
     }
 
     int getType() {
-        return 11;
+        return TYPE_INTEGER;
     }
 
     void setByte(byte value)

@@ -81,7 +81,7 @@ class LogicalColumn extends AbstractColumn
     @Override
     int getType()
     {
-        return 1;
+        return TYPE_BOOLEAN;
     }
 
     @Override

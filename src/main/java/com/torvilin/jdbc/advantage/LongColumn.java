@@ -23,7 +23,7 @@ class LongColumn extends IntegralColumn {
     }
 
     int getType() {
-	return 19;
+	return TYPE_LONG;
     }
 
     void setByte(byte value)

@@ -31,7 +31,7 @@ class MemoColumn extends IndicatorColumn {
     }
 
     int getType() {
-        return TYPE_SMALLINT;
+        return TYPE_MEMO;
     }
 
     AdsByteInputStream newColumn(ADSResultSet result, int rowIndex,

@@ -24,7 +24,7 @@ class MoneyColumn extends LongColumn {
 	//~ Methods ----------------------------------------------------------------
 
 	int getType() {
-		return 18;
+		return TYPE_MONEY;
 	}
 
 

@@ -22,7 +22,7 @@ class ShortColumn extends IntegralColumn {
     }
 
     int getType() {
-        return 12;
+        return TYPE_SHORT;
     }
 
     void setByte(byte value)

@@ -88,7 +88,7 @@ class StringValueAccessor extends ObjectColumn
    @Override
    int getType()
    {
-      return 4;
+      return TYPE_CHAR;
    }
 
    @Override

@@ -46,7 +46,7 @@ class TimeColumn extends ObjectColumn {
     }
 
     int getType() {
-	return 13;
+	return TYPE_TIME;
     }
 
     void readFrom(AdsProtocol in)
