@@ -211,7 +211,7 @@ class ADSPreparedStatement extends ADSStatement implements PreparedStatement
 
 		void setInt2(int parameterIndex, int x) throws SQLException
 		{
-			getParam(parameterIndex, 11).setLength(x);
+			getParam(parameterIndex, 11).setInt(x);
 		}
 
 		void setNullValue(int parameterIndex, int sqlType) throws SQLException

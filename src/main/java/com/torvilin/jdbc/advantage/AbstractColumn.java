@@ -230,7 +230,7 @@ abstract class AbstractColumn {
 		return 2 + 4 + getByteLength();
 	}
 
-	abstract void setInt(int arg) throws SQLException;
+	abstract void commitUpdate(int arg) throws SQLException;
 
 	abstract String getString(int arg) throws SQLException;
 
@@ -272,7 +272,7 @@ abstract class AbstractColumn {
 
 	abstract void setRowIndex(int index);
 
-	abstract void setLength(int len) throws SQLException;
+	abstract void setInt(int value) throws SQLException;
 
 	protected abstract void writeValue(AdsProtocol arg) throws SQLException;
 

@@ -85,7 +85,7 @@ class AutoIncrementColumn extends LongColumn {
 	}
 
 
-	void setLength(int length) throws SQLException {
+	void setInt(int value) throws SQLException {
 		throw new ADSException("Auto increment column is not updatable.", null, 5438);
 	}
 	protected void writeValue(AdsProtocol out) throws SQLException {

@@ -94,7 +94,7 @@ class DecimalColumn extends StringValueAccessor {
         return getBigDecimal(rowIndex);
     }
 
-    void setLength(int value)
+    void setInt(int value)
     throws SQLException {
         setLong(value);
     }

@@ -157,7 +157,7 @@ class DoubleColumn extends AbstractColumn {
 	throw new ADSException("", null, 5423);
     }
 
-    void setInt(int rowIndex)
+    void commitUpdate(int rowIndex)
 	    throws SQLException {
 	if (updated) {
 	    checkRowIndex(rowIndex);
@@ -242,9 +242,9 @@ class DoubleColumn extends AbstractColumn {
 	    columnValues = new double[maxIndex];
     }
 
-    void setLength(int length)
+    void setInt(int value)
 	    throws SQLException {
-	storeDouble(length);
+	storeDouble(value);
     }
 
     protected void writeValue(AdsProtocol os)

@@ -120,7 +120,7 @@ abstract class IndicatorColumn extends ObjectColumn {
 	 *
 	 * @exception  SQLException if the row index is invalid.
 	 */
-	void setInt(int row) throws SQLException {
+	void commitUpdate(int row) throws SQLException {
 		if (this.updated) {
 			this.checkRowIndex(row);
 
@@ -178,7 +178,7 @@ abstract class IndicatorColumn extends ObjectColumn {
 
 	abstract Object readObject(ADSResultSet rs, int column, int rowNumber) throws SQLException;
 
-	void setLength(int length) throws SQLException {
+	void setInt(int value) throws SQLException {
 		throw new ADSException("", null, 5423);
 	}
 

@@ -85,7 +85,7 @@ class IntegerColumn extends IntegralColumn {
         return 11;
     }
 
-    void setLength(int value)
+    void setInt(int value)
     throws SQLException {
         storeLong(value);
     }

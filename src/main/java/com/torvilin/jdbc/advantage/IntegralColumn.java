@@ -90,7 +90,7 @@ abstract class IntegralColumn extends AbstractColumn {
      * Commits a pending update into the fetched row and clears the flag; does nothing when no
      * update is pending.
      */
-    void setInt(int rowIndex)
+    void commitUpdate(int rowIndex)
 	    throws SQLException {
 	if (updated) {
 	    checkRowIndex(rowIndex);

@@ -235,7 +235,7 @@ class LogicalColumn extends AbstractColumn
     }
 
     @Override
-    void setInt(final int index)
+    void commitUpdate(final int index)
             throws SQLException
     {
         // Copies the pending update into the fetched row and clears the flag. It does nothing when
@@ -345,7 +345,7 @@ class LogicalColumn extends AbstractColumn
     }
 
     @Override
-    void setLength(final int value)
+    void setInt(final int value)
             throws SQLException
     {
         do__10(AbstractColumn.longToBoolean((long) value));

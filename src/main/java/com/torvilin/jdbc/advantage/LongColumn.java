@@ -89,9 +89,9 @@ class LongColumn extends IntegralColumn {
 	return nullable;
     }
 
-    void setLength(int length)
+    void setInt(int value)
 	    throws SQLException {
-	storeLong(length);
+	storeLong(value);
     }
 
     protected void writeValue(AdsProtocol is)

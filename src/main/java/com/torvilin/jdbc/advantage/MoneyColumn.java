@@ -127,8 +127,8 @@ class MoneyColumn extends LongColumn {
 	}
 
 
-	void setLength(int length) throws SQLException {
-		storeLong(intToMoney(length));
+	void setInt(int value) throws SQLException {
+		storeLong(intToMoney(value));
 	}
 
 

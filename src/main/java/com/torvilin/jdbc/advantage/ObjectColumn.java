@@ -170,7 +170,7 @@ abstract class ObjectColumn extends AbstractColumn {
 	 *
 	 * @exception  SQLException if the row index is invalid.
 	 */
-	void setInt(int row) throws SQLException {
+	void commitUpdate(int row) throws SQLException {
 		if (updated) {
 			checkRowIndex(row);
 			values[row] = buffer[1];
@@ -236,7 +236,7 @@ abstract class ObjectColumn extends AbstractColumn {
 	}
 
 
-	void setLength(int length) throws SQLException {
+	void setInt(int value) throws SQLException {
 		throw new ADSException("", null, 5423);
 	}
 

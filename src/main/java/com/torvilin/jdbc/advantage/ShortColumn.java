@@ -84,7 +84,7 @@ class ShortColumn extends IntegralColumn {
         return 6;
     }
 
-    void setLength(int value)
+    void setInt(int value)
     throws SQLException {
         storeLong(AbstractColumn.longToShort(value));
     }

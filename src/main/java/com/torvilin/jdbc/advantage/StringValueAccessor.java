@@ -210,7 +210,7 @@ class StringValueAccessor extends ObjectColumn
    }
 
    @Override
-   void setLength(int i) throws SQLException
+   void setInt(int i) throws SQLException
    {
       storeString(String.valueOf(i));
    }
