@@ -497,7 +497,7 @@ abstract class AbstractColumn {
 		throw new ADSException("Converting from Long to Money.", null, 5423);
 	}
 
-	static long stringToMoney (String arg) throws SQLException {
+	static long stringToLong (String arg) throws SQLException {
 		return bigDecimalToLong(parseBigDecimal(arg));
 	}
 

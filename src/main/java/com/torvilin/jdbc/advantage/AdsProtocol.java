@@ -118,7 +118,7 @@ public final class AdsProtocol
 	private static final int PROGRESS_PACKET_LENGTH = 20;
 
 	/** A progress response has occurred. */
-	private static final int RESPONSE_TYPE_171 = 0xAB;
+	private static final int RESPONSE_TYPE_PROGRESS = 0xAB;
 
 	/** Response types that complete a request. */
 	private static final int RESPONSE_TYPE_35 = 35;
@@ -144,7 +144,7 @@ public final class AdsProtocol
 	private static final int COMMAND_CONNECT = 0xBC;
 
 	/** ADS Command id. */
-	private static final int COMMAND_PING_118 = 0x76;
+	private static final int COMMAND_KEEP_ALIVE = 0x76;
 
 	static final int COMMAND_PING_8 = 0x08;
 
@@ -661,7 +661,7 @@ public final class AdsProtocol
 			bytesRead = 0;
 			if(readInt() != PROGRESS_PACKET_LENGTH)
 				return false;
-			if(readInt() != RESPONSE_TYPE_171)
+			if(readInt() != RESPONSE_TYPE_PROGRESS)
 				return false;
 			readDoubleField();
 			readInt();
@@ -770,7 +770,7 @@ public final class AdsProtocol
 					responseLength = commandLength;
 					complete = true;
 					break;
-				case RESPONSE_TYPE_171:
+				case RESPONSE_TYPE_PROGRESS:
 					responseLength = commandLength;
 					handleProgress(commandLength);
 					break;
@@ -881,7 +881,7 @@ public final class AdsProtocol
 		bytesWritten = 0;
 		expectedLength = HEADER_SIZE;
 		writeIntValue(HEADER_SIZE);
-		writeIntValue(COMMAND_PING_118);
+		writeIntValue(COMMAND_KEEP_ALIVE);
 		flushOutput();
 	}
 

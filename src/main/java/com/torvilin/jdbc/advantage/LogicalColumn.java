@@ -14,7 +14,7 @@ class LogicalColumn extends AbstractColumn
     // one byte per fetched row
     private byte[] E;
     // [0] value pending for insert, [1] value pending for update
-    private byte[] D;
+    private byte[] bufferValues;
 
     /**
      * Both pending slots start at the -1 NULL marker, so a pending value that was never written
@@ -30,27 +30,27 @@ class LogicalColumn extends AbstractColumn
         H = 0;
         G = 1;
         E = null;
-        D = new byte[2];
+        bufferValues = new byte[2];
 
-        D[0] = -1;
-        D[1] = -1;
+        bufferValues[0] = -1;
+        bufferValues[1] = -1;
     }
 
     /**
      * While inserting is set the value goes to the insert slot and insertValueSet marks it written.
      * Otherwise it goes to the update slot and updated marks it pending.
      */
-    private void do__10(final boolean value)
+    private void storeBoolean(final boolean value)
             throws SQLException
     {
         checkWritePermission();
 
         if (inserting) {
-            D[0] = value ? (byte) 1 : (byte) 0;
+            bufferValues[0] = value ? (byte) 1 : (byte) 0;
             insertValueSet = true;
         }
         else {
-            D[1] = value ? (byte) 1 : (byte) 0;
+            bufferValues[1] = value ? (byte) 1 : (byte) 0;
             updated = true;
         }
     }
@@ -70,10 +70,10 @@ class LogicalColumn extends AbstractColumn
         checkRowIndex(index);
 
         if (inserting) {
-            return D[0] != 0;
+            return bufferValues[0] != 0;
         }
         if (updated) {
-            return D[1] != 0;
+            return bufferValues[1] != 0;
         }
         return E[index] != 0;
     }
@@ -90,14 +90,14 @@ class LogicalColumn extends AbstractColumn
     {
         // The numeric setters all reduce their argument to a boolean through AbstractColumn before
         // storing it.
-        do__10(AbstractColumn.longToBoolean((long) value));
+        storeBoolean(AbstractColumn.longToBoolean((long) value));
     }
 
     @Override
     void setFloat(final float value)
             throws SQLException
     {
-        do__10(AbstractColumn.doubleToBoolean(value));
+        storeBoolean(AbstractColumn.doubleToBoolean(value));
     }
 
     @Override
@@ -122,7 +122,7 @@ class LogicalColumn extends AbstractColumn
     void setShort(final short value)
             throws SQLException
     {
-        do__10(AbstractColumn.longToBoolean((long) value));
+        storeBoolean(AbstractColumn.longToBoolean((long) value));
     }
 
     @Override
@@ -144,10 +144,10 @@ class LogicalColumn extends AbstractColumn
             if (!insertValueSet) {
                 return true;
             }
-            return D[0] == -1;
+            return bufferValues[0] == -1;
         }
         if (updated) {
-            return D[1] == -1;
+            return bufferValues[1] == -1;
         }
         return E[index] == -1;
     }
@@ -175,7 +175,7 @@ class LogicalColumn extends AbstractColumn
     {
         // Boolean.valueOf yields true only for "true" in any letter case. Any other text, or null,
         // stores false.
-        do__10(Boolean.valueOf(value));
+        storeBoolean(Boolean.valueOf(value));
     }
 
     @Override
@@ -194,11 +194,11 @@ class LogicalColumn extends AbstractColumn
         // Unlike isNull(), this does not look at insertValueSet, so an untouched insert slot still at -1
         // also counts as NULL.
         if (inserting) {
-            if (D[0] == -1) {
+            if (bufferValues[0] == -1) {
                 return true;
             }
         }
-        else if (D[1] == -1) {
+        else if (bufferValues[1] == -1) {
             return true;
         }
         return false;
@@ -224,7 +224,7 @@ class LogicalColumn extends AbstractColumn
     void setDouble(final double value)
             throws SQLException
     {
-        do__10(AbstractColumn.doubleToBoolean(value));
+        storeBoolean(AbstractColumn.doubleToBoolean(value));
     }
 
     @Override
@@ -242,7 +242,7 @@ class LogicalColumn extends AbstractColumn
         // no update is pending.
         if (updated) {
             checkRowIndex(index);
-            E[index] = D[1];
+            E[index] = bufferValues[1];
             updated = false;
         }
     }
@@ -281,7 +281,7 @@ class LogicalColumn extends AbstractColumn
     void setLong(final long value)
             throws SQLException
     {
-        do__10(AbstractColumn.longToBoolean(value));
+        storeBoolean(AbstractColumn.longToBoolean(value));
     }
 
     @Override
@@ -307,11 +307,11 @@ class LogicalColumn extends AbstractColumn
         }
 
         if (inserting) {
-            D[0] = -1;
+            bufferValues[0] = -1;
             insertValueSet = true;
         }
         else {
-            D[1] = -1;
+            bufferValues[1] = -1;
             updated = true;
         }
     }
@@ -348,7 +348,7 @@ class LogicalColumn extends AbstractColumn
     void setInt(final int value)
             throws SQLException
     {
-        do__10(AbstractColumn.longToBoolean((long) value));
+        storeBoolean(AbstractColumn.longToBoolean((long) value));
     }
 
     @Override
@@ -356,14 +356,14 @@ class LogicalColumn extends AbstractColumn
             throws SQLException
     {
         // Writes whichever pending byte is active, which may be the -1 NULL marker.
-        stream.writeByte((inserting) ? D[0] : D[1]);
+        stream.writeByte((inserting) ? bufferValues[0] : bufferValues[1]);
     }
 
     @Override
     void setBoolean(final boolean value)
             throws SQLException
     {
-        do__10(value);
+        storeBoolean(value);
     }
 
     @Override
@@ -383,7 +383,7 @@ class LogicalColumn extends AbstractColumn
     void setBigDecimal(final BigDecimal value)
             throws SQLException
     {
-        do__10(AbstractColumn.bigDecimalToBoolean(value));
+        storeBoolean(AbstractColumn.bigDecimalToBoolean(value));
     }
 
     @Override

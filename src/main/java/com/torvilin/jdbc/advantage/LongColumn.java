@@ -60,7 +60,7 @@ class LongColumn extends IntegralColumn {
 
     void setString(String value)
 	    throws SQLException {
-	storeLong(stringToMoney(value));
+	storeLong(stringToLong(value));
     }
 
     void setDouble(double value)

@@ -245,7 +245,7 @@ class StringValueAccessor extends ObjectColumn
       if (isNull(i))
          return null;
       else
-         return Value.of(AbstractColumn.stringToMoney(fetchString(i)));
+         return Value.of(AbstractColumn.stringToLong(fetchString(i)));
    }
 
    @Override
