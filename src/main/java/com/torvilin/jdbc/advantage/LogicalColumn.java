@@ -6,13 +6,13 @@ import java.sql.SQLException;
 class LogicalColumn extends AbstractColumn
 {
     // marker for a NULL value
-    private final byte F;
+    private final byte nullMarker;
     // stored form of false
-    private final byte H;
+    private final byte falseValue;
     // stored form of true
-    private final byte G;
+    private final byte trueValue;
     // one byte per fetched row
-    private byte[] E;
+    private byte[] columnValues;
     // [0] value pending for insert, [1] value pending for update
     private byte[] bufferValues;
 
@@ -26,10 +26,10 @@ class LogicalColumn extends AbstractColumn
     {
         super(name, number);
 
-        F = -1;
-        H = 0;
-        G = 1;
-        E = null;
+        nullMarker = -1;
+        falseValue = 0;
+        trueValue = 1;
+        columnValues = null;
         bufferValues = new byte[2];
 
         bufferValues[0] = -1;
@@ -55,7 +55,7 @@ class LogicalColumn extends AbstractColumn
         }
     }
 
-    private int j()
+    private int valueLength()
     {
         return 1;
     }
@@ -64,7 +64,7 @@ class LogicalColumn extends AbstractColumn
      * A pending insert value wins over a pending update, which wins over the fetched row. Any
      * non-zero byte reads as true, including the -1 marker, so callers check isNull() first.
      */
-    private boolean k(final int index)
+    private boolean fetchBoolean(final int index)
             throws SQLException
     {
         checkRowIndex(index);
@@ -75,7 +75,7 @@ class LogicalColumn extends AbstractColumn
         if (updated) {
             return bufferValues[1] != 0;
         }
-        return E[index] != 0;
+        return columnValues[index] != 0;
     }
 
     @Override
@@ -104,16 +104,16 @@ class LogicalColumn extends AbstractColumn
     void readFrom(final AdsProtocol stream)
             throws SQLException
     {
-        // rowCount is the next row to fill and setRowIndex() resets it to 0. E must have a slot for
+        // rowCount is the next row to fill and setRowIndex() resets it to 0. columnValues must have a slot for
         // every row streamed in.
         ensureCapacity();
 
         // a non-zero leading byte flags a NULL value, otherwise the value byte follows
         if (stream.readByte() != 0) {
-            E[rowCount] = -1;
+            columnValues[rowCount] = -1;
         }
         else {
-            E[rowCount] = stream.readByte();
+            columnValues[rowCount] = stream.readByte();
         }
         rowCount++;
     }
@@ -149,7 +149,7 @@ class LogicalColumn extends AbstractColumn
         if (updated) {
             return bufferValues[1] == -1;
         }
-        return E[index] == -1;
+        return columnValues[index] == -1;
     }
 
     @Override
@@ -162,11 +162,11 @@ class LogicalColumn extends AbstractColumn
     Value getValueObject(final int row)
             throws SQLException
     {
-        // Checked before k(), because k() would read the -1 NULL marker as true.
+        // Checked before fetchBoolean(), because fetchBoolean() would read the -1 NULL marker as true.
         if (isNull(row)) {
             return null;
         }
-        return Value.of((double) AbstractColumn.boolToByte(k(row)));
+        return Value.of((double) AbstractColumn.boolToByte(fetchBoolean(row)));
     }
 
     @Override
@@ -185,7 +185,7 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return Value.of((long) AbstractColumn.boolToByte(k(row)));
+        return Value.of((long) AbstractColumn.boolToByte(fetchBoolean(row)));
     }
 
     @Override
@@ -217,7 +217,7 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return Value.of(k(row));
+        return Value.of(fetchBoolean(row));
     }
 
     @Override
@@ -242,7 +242,7 @@ class LogicalColumn extends AbstractColumn
         // no update is pending.
         if (updated) {
             checkRowIndex(index);
-            E[index] = bufferValues[1];
+            columnValues[index] = bufferValues[1];
             updated = false;
         }
     }
@@ -254,7 +254,7 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return new Boolean(k(row)).toString();
+        return new Boolean(fetchBoolean(row)).toString();
     }
 
     @Override
@@ -264,7 +264,7 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return Value.of(AbstractColumn.boolToByte(k(row)));
+        return Value.of(AbstractColumn.boolToByte(fetchBoolean(row)));
     }
 
     @Override
@@ -274,7 +274,7 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return BigDecimal.valueOf(AbstractColumn.boolToByte(k(row)));
+        return BigDecimal.valueOf(AbstractColumn.boolToByte(fetchBoolean(row)));
     }
 
     @Override
@@ -291,7 +291,7 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return new Boolean(k(row));
+        return new Boolean(fetchBoolean(row));
     }
 
     @Override
@@ -329,7 +329,7 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return Value.of((int) AbstractColumn.boolToByte(k(row)));
+        return Value.of((int) AbstractColumn.boolToByte(fetchBoolean(row)));
     }
 
     @Override
@@ -339,8 +339,8 @@ class LogicalColumn extends AbstractColumn
         // which can exceed the number of rows fetched.
         rowCount = 0;
 
-        if (E == null || E.length < capacity) {
-            E = new byte[capacity];
+        if (columnValues == null || columnValues.length < capacity) {
+            columnValues = new byte[capacity];
         }
     }
 
@@ -370,13 +370,13 @@ class LogicalColumn extends AbstractColumn
     protected int getPrecision(final int currentPrecision)
             throws SQLException
     {
-        return j();
+        return valueLength();
     }
 
     @Override
     int getCapacity()
     {
-        return (E == null) ? 0 : E.length;
+        return (columnValues == null) ? 0 : columnValues.length;
     }
 
     @Override
@@ -389,7 +389,7 @@ class LogicalColumn extends AbstractColumn
     @Override
     protected int getByteLength()
     {
-        return j();
+        return valueLength();
     }
 
     @Override
@@ -399,7 +399,7 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return Value.of((float) AbstractColumn.boolToByte(k(row)));
+        return Value.of((float) AbstractColumn.boolToByte(fetchBoolean(row)));
     }
 
     @Override
@@ -409,6 +409,6 @@ class LogicalColumn extends AbstractColumn
         if (isNull(row)) {
             return null;
         }
-        return Value.of((short) AbstractColumn.boolToByte(k(row)));
+        return Value.of((short) AbstractColumn.boolToByte(fetchBoolean(row)));
     }
 }
