@@ -64,47 +64,47 @@ class ADSPreparedStatement extends ADSStatement implements PreparedStatement
 				/* type is the driver's internal column type code, not a java.sql.Types value */
 				switch (type)
 				{
-					case 1:
+					case AbstractColumn.TYPE_BOOLEAN:
 						params[index - 1] = new LogicalColumn("", (short)2);
 						break;
 						
-					case 16:
+					case AbstractColumn.TYPE_RAW:
 						params[index - 1] = new BinaryColumn("", (short)2, 0);
 						break;
 						
-					case 3:
+					case AbstractColumn.TYPE_DATE:
 						params[index - 1] = new DateColumn("", (short)2);
 						break;
 						
-					case 4:
+					case AbstractColumn.TYPE_CHAR:
 						params[index - 1] = new StringValueAccessor ("", (short)2, Integer.MAX_VALUE);
 						break;
 						
-					case 18:
+					case AbstractColumn.TYPE_MONEY:
 						params[index - 1] = new MoneyColumn ("", (short)2);
 						break;
 						
-					case 19:
+					case AbstractColumn.TYPE_LONG:
 						params[index - 1] = new LongColumn("", (short)2);
 						break;
 						
-					case 10:
+					case AbstractColumn.TYPE_DOUBLE:
 						params[index - 1] = new DoubleColumn("", (short)2);
 						break;
 						
-					case 11:
+					case AbstractColumn.TYPE_INTEGER:
 						params[index - 1] = new IntegerColumn("", (short)2);
 						break;
 						
-					case 12:
+					case AbstractColumn.TYPE_SHORT:
 						params[index - 1] = new ShortColumn("", (short)2);
 						break;
 						
-					case 13:
+					case AbstractColumn.TYPE_TIME:
 						params[index - 1] = new TimeColumn("", (short)2);
 						break;
 						
-					case 14:
+					case AbstractColumn.TYPE_TIMESTAMP:
 						params[index -1] = new DateTimeColumn("", (short)2);
 						break;
 						
@@ -127,29 +127,29 @@ class ADSPreparedStatement extends ADSStatement implements PreparedStatement
 
 		void setByte2(int parameterIndex, byte x) throws SQLException
 		{
-			getParam(parameterIndex, 11).setByte(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_INTEGER).setByte(x);
 		}
 
 		void setDouble2(int parameterIndex, double x) throws SQLException
 		{
-			getParam(parameterIndex, 10).setDouble(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_DOUBLE).setDouble(x);
 		}
 
 		void setFloat2(int parameterIndex, float x) throws SQLException
 		{
-			getParam(parameterIndex, 10).setFloat(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_DOUBLE).setFloat(x);
 		}
 
 		void setLong2(int parameterIndex, long x) throws SQLException
 		{
-			getParam(parameterIndex, 19).setLong(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_LONG).setLong(x);
 		}
 
 		void setBinaryStream2(int parameterIndex, InputStream x, int len) throws SQLException
 		{
 			BinaryColumn b = null;
 		
-			b = (BinaryColumn) getParam(parameterIndex, 16);
+			b = (BinaryColumn) getParam(parameterIndex, AbstractColumn.TYPE_RAW);
 			b.readStream(x, len);
 		}
 
@@ -157,50 +157,50 @@ class ADSPreparedStatement extends ADSStatement implements PreparedStatement
 		{
 			StringValueAccessor sva = null;
 
-			sva = (StringValueAccessor) getParam(parameterIndex, 4);
+			sva = (StringValueAccessor) getParam(parameterIndex, AbstractColumn.TYPE_CHAR);
 			sva.setCharacterStream(reader, length);
 		}
 
 		void setString2(int parameterIndex, String x) throws SQLException
 		{
-			getParam(parameterIndex, 4).setString(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_CHAR).setString(x);
 		}
 
 		void setBigDecimal2(int index, BigDecimal x) throws SQLException
 		{
-			getParam(index, 4).setBigDecimal(x);
+			getParam(index, AbstractColumn.TYPE_CHAR).setBigDecimal(x);
 		}
 
 		void setDate2(int parameterIndex, Date x) throws SQLException
 		{
-			getParam(parameterIndex, 3).setDate(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_DATE).setDate(x);
 		}
 
 		void setTime2(int parameterIndex, Time x) throws SQLException
 		{
-			getParam(parameterIndex, 13).setTime(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_TIME).setTime(x);
 		}
 
 		void setTimestamp2(int parameterIndex, Timestamp x) throws SQLException
 		{
-			getParam(parameterIndex, 14).setTimestamp(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_TIMESTAMP).setTimestamp(x);
 		}
 
 		void setShort2(int parameterIndex, short x) throws SQLException
 		{
-			getParam(parameterIndex, 11).setShort(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_INTEGER).setShort(x);
 		}
 
 		void setBoolean2(int index, boolean x) throws SQLException
 		{
-			getParam(index, 1).setBoolean(x);
+			getParam(index, AbstractColumn.TYPE_BOOLEAN).setBoolean(x);
 		}
 
 		void setBytes2(int parameterIndex, byte[] x) throws SQLException
 		{
 			BinaryColumn b = null;
 			
-			b = (BinaryColumn) getParam(parameterIndex, 16);
+			b = (BinaryColumn) getParam(parameterIndex, AbstractColumn.TYPE_RAW);
 			b.setBytesWithLength(x);
 		}
 
@@ -211,7 +211,7 @@ class ADSPreparedStatement extends ADSStatement implements PreparedStatement
 
 		void setInt2(int parameterIndex, int x) throws SQLException
 		{
-			getParam(parameterIndex, 11).setInt(x);
+			getParam(parameterIndex, AbstractColumn.TYPE_INTEGER).setInt(x);
 		}
 
 		void setNullValue(int parameterIndex, int sqlType) throws SQLException
@@ -285,7 +285,7 @@ class ADSPreparedStatement extends ADSStatement implements PreparedStatement
 		{
 			StringValueAccessor sva = null;
 
-			sva = (StringValueAccessor) getParam(index, 4);
+			sva = (StringValueAccessor) getParam(index, AbstractColumn.TYPE_CHAR);
 			sva.setBinaryStream(x, length);
 		}
 	}
