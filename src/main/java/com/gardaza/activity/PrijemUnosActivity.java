@@ -5,7 +5,6 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
-import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -969,14 +968,7 @@ public class PrijemUnosActivity extends ListActivity implements View.OnClickList
                 Toast toast = Toast.makeText(thisActivity, poruka, Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                MediaPlayer mp = MediaPlayer.create(thisActivity, R.raw.beep_ok);
-                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer player) {
-                        player.release();
-                    }
-                });
-                mp.start();
+                fn.pustiZvuk(R.raw.beep_ok);
 
 
             } else {

@@ -319,7 +319,7 @@ public class Funkcije {
 		spe.commit();
 	}
 
-	private void pustiZvuk(int resId) {
+	public void pustiZvuk(int resId) {
 		MediaPlayer mp = MediaPlayer.create(mContext, resId);
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			public void onCompletion(MediaPlayer player) {
