@@ -84,16 +84,8 @@ public class Chat extends Dialog
 			{
 				String kontakt = chat_friends.getSelectedItem().toString();
 				Log.w("JSON", kontakt.trim());
-				// Matches by the selected position, so duplicate names keep their own keys.
-				// If nothing matches, gcmkeyPrimaoca keeps its previous value.
-				for(int i = 0; i < listaPrijatelja.size(); i++)
-				{
-					if (i == chat_friends.getSelectedItemPosition())
-					{
-						gcmkeyPrimaoca = kodoviPrijatelja.get(i).toString();
-						break;
-					}
-				}
+				// The key at the selected position, so duplicate names keep their own keys.
+				gcmkeyPrimaoca = kodoviPrijatelja.get(chat_friends.getSelectedItemPosition()).toString();
 
 				// The text is trimmed, so a message of only spaces counts as empty and is not
 				// sent.
