@@ -3,7 +3,6 @@ package com.gardaza.adapters_analize;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +36,8 @@ public class ProdajaVPMagArrayAdapter extends ArrayAdapter<ProdajaVPMag>{
 	 */
 	static class ViewHolder {
 		TextView poslovnica,promet,rabat,ruc,rucproc;
-		ColorStateList[] boje;
-		Drawable.ConstantState[] pozadine;
+		ColorStateList boja;
 	 }
-	private static TextView[] views(ViewHolder holder){
-		return new TextView[]{holder.poslovnica,holder.promet,holder.rabat,holder.ruc,holder.rucproc};
-	}
 	@Override  
     public View getView(int position,View listItem,ViewGroup parent){
 		ViewHolder holder;
@@ -54,21 +49,15 @@ public class ProdajaVPMagArrayAdapter extends ArrayAdapter<ProdajaVPMag>{
 			holder.rabat=(TextView)listItem.findViewById(R.id.textViewRabat);
 			holder.ruc=(TextView)listItem.findViewById(R.id.textViewRuc);
 			holder.rucproc=(TextView)listItem.findViewById(R.id.textViewRucProc);
-			TextView[] v = views(holder);
-			holder.boje = new ColorStateList[v.length];
-			holder.pozadine = new Drawable.ConstantState[v.length];
-			for(int i=0;i<v.length;i++){
-				holder.boje[i] = v[i].getTextColors();
-				Drawable bg = v[i].getBackground();
-				holder.pozadine[i] = bg==null ? null : bg.getConstantState();
-			}
+			holder.boja = holder.poslovnica.getTextColors();
 			listItem.setTag(holder);
 		}else{
 			holder = (ViewHolder)listItem.getTag();
 		}
 		// The match ignores case, and getPoslovnica must not return null, or this call throws.
 		if(data.get(position).getPoslovnica().equalsIgnoreCase("UKUPNO")){
-			// This branch sets the totals colours, the other restores the layout's own; both bind the same five texts.
+			// This branch sets the totals colours, the other restores the layout's own (one text colour, no
+			// background); both bind the same five texts.
 			holder.poslovnica.setTextColor(Color.WHITE);
 			holder.poslovnica.setBackgroundColor(Color.RED);
 			holder.promet.setTextColor(Color.WHITE);
@@ -85,10 +74,9 @@ public class ProdajaVPMagArrayAdapter extends ArrayAdapter<ProdajaVPMag>{
 			holder.ruc.setText(data.get(position).getRuc());
 			holder.rucproc.setText(data.get(position).getRucproc());
 		}else{
-			TextView[] v = views(holder);
-			for(int i=0;i<v.length;i++){
-				v[i].setTextColor(holder.boje[i]);
-				v[i].setBackgroundDrawable(holder.pozadine[i]==null ? null : holder.pozadine[i].newDrawable());
+			for(TextView v : new TextView[]{holder.poslovnica,holder.promet,holder.rabat,holder.ruc,holder.rucproc}){
+				v.setTextColor(holder.boja);
+				v.setBackgroundDrawable(null);
 			}
 			holder.poslovnica.setText(data.get(position).getPoslovnica());
 			holder.promet.setText(data.get(position).getPromet());
