@@ -40,7 +40,7 @@ class MemoColumn extends IndicatorColumn {
         if (isNull(rowIndex)) {
             rv = null;
         } else if (isModified()) {
-            rv = new AdsByteInputStream(currentString().getBytes(), currentString().getBytes().length);
+            rv = new AdsByteInputStream(currentString().getBytes());
         } else {
             rv = result.fetchBlob(columnIndex, nullFlags[rowIndex]);
         }
@@ -142,11 +142,8 @@ class MemoColumn extends IndicatorColumn {
     }
 
     protected void writeValue(AdsProtocol result) throws SQLException {
-        if (inserting) {
-            result.writeBytes(((String) buffer[0]).getBytes(), ((String) buffer[0]).getBytes().length);
-        } else {
-            result.writeBytes(((String) buffer[1]).getBytes(), ((String) buffer[1]).getBytes().length);
-        }
+        byte[] bytes = ((String) (inserting ? buffer[0] : buffer[1])).getBytes();
+        result.writeBytes(bytes, bytes.length);
     }
 
     /**

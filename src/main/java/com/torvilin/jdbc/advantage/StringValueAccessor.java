@@ -95,12 +95,8 @@ class StringValueAccessor extends ObjectColumn
    protected void writeValue(AdsProtocol adsprotocol) throws SQLException
    {
       // Sends the pending insert value while inserting, otherwise the pending update value.
-      if (inserting)
-         adsprotocol.writeBytes(((String) buffer[0]).getBytes(),
-                                ((String) buffer[0]).getBytes().length);
-      else
-         adsprotocol.writeBytes(((String) buffer[1]).getBytes(),
-                                ((String) buffer[1]).getBytes().length);
+      byte[] bytes = ((String) (inserting ? buffer[0] : buffer[1])).getBytes();
+      adsprotocol.writeBytes(bytes, bytes.length);
    }
 
    @Override
