@@ -406,6 +406,7 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 							pop.dodajStavkuPopisa(izabranaSifra,
 									getKolicina(), "1");
 							dbadapter.close();
+							fn.poruka("Stavka dodata", "short", "");
 						}
 						else fn.poruka("Količina treba da je veća od nule!", "short", "beepbeep");
 					} catch (Exception e) {
@@ -413,7 +414,6 @@ public class PopisVPUnosActivity extends ListActivity implements View.OnClickLis
 					}
 					
 					ucitajStavkePopisa();
-					fn.poruka("Stavka dodata", "short", "");
 				} else {
 					fn.poruka("Morate uneti kolicinu", "short", "error");
 				}

@@ -86,6 +86,10 @@ public class PopisPrijemTest {
 		red(u, 0);
 		u.findViewById(R.id.buttonUpisi).performClick();
 		assertEquals("Morate uneti kolicinu", TestDevice.toast());
+		u.findViewById(R.id.buttonTacka).performClick();
+		u.findViewById(R.id.buttonUpisi).performClick();
+		assertEquals("Količina treba da je veća od nule!", TestDevice.toast());
+		u.findViewById(R.id.buttonX).performClick();
 		for (int[] s : new int[][] {{0, R.id.button1, R.id.button2}, {1, R.id.button7, R.id.button0}, {0, R.id.button3, R.id.button0}}) {
 			red(u, s[0]);
 			u.findViewById(s[1]).performClick();
