@@ -279,10 +279,10 @@ public class TerTrebUnosActivity extends ListActivity implements android.view.Vi
 
         textViewRabatKP = (TextView) findViewById(R.id.textViewRabatKP);
         textViewZbirKP = (TextView) findViewById(R.id.textViewZbirKP);
-        textViewValutaKP = (TextView) findViewById(R.id.textViewZbirKP);
-        textViewKPKP = (TextView) findViewById(R.id.textViewZbirKP);
-        textViewTPKP = (TextView) findViewById(R.id.textViewZbirKP);
-        textViewCenaPDV = (TextView) findViewById(R.id.textViewZbirKP);
+        textViewValutaKP = (TextView) findViewById(R.id.textViewValutaKP);
+        textViewKPKP = (TextView) findViewById(R.id.textViewKPKP);
+        textViewTPKP = (TextView) findViewById(R.id.textViewTPKP);
+        textViewCenaPDV = (TextView) findViewById(R.id.textViewCenaPDV);
         // KP
 
         b0 = (Button) findViewById(R.id.button0);

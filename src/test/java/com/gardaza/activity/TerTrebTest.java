@@ -299,6 +299,10 @@ public class TerTrebTest {
 		assertEquals("12", tekst(u, R.id.editTextKolicina));
 		assertEquals("(1) 1.995,00", tekst(u, R.id.textViewSuma));
 		assertEquals(1, ekran(TerTrebPrikazKpActivity.class, null).getListAdapter().getCount());
+		TerTrebUnosActivity p = ekran(TerTrebUnosActivity.class, null);
+		stavka(p, "PLAZMA", "");
+		assertEquals(View.VISIBLE, p.findViewById(R.id.llUnosFooterKP).getVisibility());
+		assertEquals(tekst(p, R.id.textViewKP) + " " + tekst(p, R.id.textViewTP), tekst(p, R.id.textViewKPKP) + " " + tekst(p, R.id.textViewTPKP));
 	}
 
 	@Test
