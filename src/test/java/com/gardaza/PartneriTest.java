@@ -177,6 +177,7 @@ public class PartneriTest {
 		klik(k, R.id.buttonPosaljiSMS);
 		String sms = poslat.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(sms, sms.contains("TR: 160-0000000123456-78"));
+		assertEquals("011/333-202", poslat.getStringExtra("address"));
 	}
 
 	static String pref(String k) {

@@ -812,6 +812,7 @@ public class TerTrebZaglavljeActivity extends Activity {
 						Intent kartica = new Intent(TerTrebZaglavljeActivity.this, KomitKarticaActivity.class);
 						kartica.putExtra("podvalute", pval);
 						kartica.putExtra("komit", "(" + zaglavlje.get(1).toString() + ") " + zaglavlje.get(2).toString());
+						kartica.putExtra("telefon", zaglavlje.get(5).toString());
 						kartica.putExtra("tipKartice", "K");
 						kartica.putExtra("pozivOD", "terTreb");
 						kartica.putExtra("vrstaPrikaza", vrstaPrikaza);

@@ -98,6 +98,7 @@ public class KomitKarticaActivity extends ListActivity implements View.OnClickLi
 		ArrayList podvalute = (ArrayList<KomitKartica>) getIntent().getSerializableExtra("podvalute");
 		listaDuznika = extras.getStringArrayList("listaDuznika");
 		komit = extras.getString("komit");
+		telefon = extras.getString("telefon", "");
 		pozivOD = extras.getString("pozivOD");
 		tipKartice = extras.getString("tipKartice");
 		vrstaPrikaza = extras.getString("vrstaPrikaza");

@@ -517,6 +517,7 @@ public class KomitSifarnikActivity extends ListActivity  {
              	 Intent prikaziKarticu = new Intent(KomitSifarnikActivity.this, KomitKarticaActivity.class); 
  	   	   		 prikaziKarticu.putExtra("podvalute", pval);
  	   	   	     prikaziKarticu.putExtra("komit", "("+holder.sifra.getText().toString()+") "+holder.naziv.getText().toString()+" | "+holder.pib.getText().toString());
+ 	   	   	     prikaziKarticu.putExtra("telefon", holder.telefon.getText().toString());
  	   	   	     prikaziKarticu.putExtra("tipKartice", tipKartice);
  	   	   	     prikaziKarticu.putExtra("pozivOD", "komitSifarnik");
  	   	   	     prikaziKarticu.putExtra("vrstaPrikaza",vrstaPrikaza);
