@@ -82,6 +82,10 @@ public class MainMenuTest {
 
 	@Test
 	public void tilesOpenTheirScreens() {
+		GridView grid = (GridView) main.findViewById(R.id.gridViewMain);
+		android.view.View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.grid_item_label)).getText().toString(),
+				((TextView) recycled.findViewById(R.id.grid_item_label)).getText().toString());
 		assertEquals("com.gardaza.activity.QuickPrefsUserActivity", tile("Podešavanja"));
 		assertEquals("com.gardaza.activity_analize.KomitSifarnikActivity", tile("Partneri"));
 		assertEquals("com.gardaza.activity.ProveraCena", tile("Roba"));

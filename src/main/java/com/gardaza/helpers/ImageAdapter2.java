@@ -39,90 +39,89 @@ public class ImageAdapter2 extends BaseAdapter {
 			  gridView = inflater.inflate(R.layout.login_ikonice, null);
 			else
 			  gridView = inflater.inflate(R.layout.main_ikonice, null);
-
-			// set value into textview
-			TextView textView = (TextView) gridView
-				.findViewById(R.id.grid_item_label);
-			textView.setText(mobileValues[position]);
-
-			// set image based on selected text
-			ImageView imageView = (ImageView) gridView
-				.findViewById(R.id.grid_item_image);
-
-			String mobile = mobileValues[position];
-
-			if (mobile.equals("Trebovanje")) {
-				imageView.setImageResource(R.drawable.trebovanje);
-			}
-
-			if (mobile.equals("Popis")) {
-				imageView.setImageResource(R.drawable.popis);
-			}
-
-			if (mobile.equals("Roba")) {
-				imageView.setImageResource(R.drawable.roba);
-			}
-
-			if (mobile.equals("Dokumenta")) {
-				imageView.setImageResource(R.drawable.dokumenta);
-			}
-
-			if (mobile.equals("Izveštaji")) {
-				imageView.setImageResource(R.drawable.izvestaji);
-			}
-
-			if (mobile.equals("Partneri")) {
-				imageView.setImageResource(R.drawable.partneri);
-			}
-
-			if (mobile.equals("Reset")) {
-				imageView.setImageResource(R.drawable.reset);
-			}
-
-			if (mobile.equals("Informacije")) {
-				imageView.setImageResource(R.drawable.informacije);
-			}
-
-			if (mobile.equals("Update & Backup")) {
-				imageView.setImageResource(R.drawable.update);
-			}
-
-			if (mobile.equals("Registracija")) {
-				imageView.setImageResource(R.drawable.registracija);
-			}
-
-			if (mobile.equals("Poruka")) {
-				imageView.setImageResource(R.drawable.poruka);
-			}
-
-			if (mobile.equals("Slikanje")) {
-				imageView.setImageResource(R.drawable.kamera);
-			}
-
-			if (mobile.equals("Chat")) {
-				imageView.setImageResource(R.drawable.chat);
-			}
-
-			if (mobile.equals("Vreme")) {
-				imageView.setImageResource(R.drawable.vreme);
-			}
-
-			if (mobile.equals("Mapa i navigacija")) {
-				imageView.setImageResource(R.drawable.mapicon);
-			}
-
-			if (mobile.equals("Podešavanja")) {
-				imageView.setImageResource(R.drawable.podesavanja);
-			}
-
-			if (mobile.equals("Izlaz")) {
-				imageView.setImageResource(R.drawable.izlaz);
-			}
-
-
 		} else {
 			gridView = (View) convertView;
 		}
+
+		// set value into textview
+		TextView textView = (TextView) gridView
+			.findViewById(R.id.grid_item_label);
+		textView.setText(mobileValues[position]);
+
+		// set image based on selected text
+		ImageView imageView = (ImageView) gridView
+			.findViewById(R.id.grid_item_image);
+
+		String mobile = mobileValues[position];
+
+		if (mobile.equals("Trebovanje")) {
+			imageView.setImageResource(R.drawable.trebovanje);
+		}
+
+		if (mobile.equals("Popis")) {
+			imageView.setImageResource(R.drawable.popis);
+		}
+
+		if (mobile.equals("Roba")) {
+			imageView.setImageResource(R.drawable.roba);
+		}
+
+		if (mobile.equals("Dokumenta")) {
+			imageView.setImageResource(R.drawable.dokumenta);
+		}
+
+		if (mobile.equals("Izveštaji")) {
+			imageView.setImageResource(R.drawable.izvestaji);
+		}
+
+		if (mobile.equals("Partneri")) {
+			imageView.setImageResource(R.drawable.partneri);
+		}
+
+		if (mobile.equals("Reset")) {
+			imageView.setImageResource(R.drawable.reset);
+		}
+
+		if (mobile.equals("Informacije")) {
+			imageView.setImageResource(R.drawable.informacije);
+		}
+
+		if (mobile.equals("Update & Backup")) {
+			imageView.setImageResource(R.drawable.update);
+		}
+
+		if (mobile.equals("Registracija")) {
+			imageView.setImageResource(R.drawable.registracija);
+		}
+
+		if (mobile.equals("Poruka")) {
+			imageView.setImageResource(R.drawable.poruka);
+		}
+
+		if (mobile.equals("Slikanje")) {
+			imageView.setImageResource(R.drawable.kamera);
+		}
+
+		if (mobile.equals("Chat")) {
+			imageView.setImageResource(R.drawable.chat);
+		}
+
+		if (mobile.equals("Vreme")) {
+			imageView.setImageResource(R.drawable.vreme);
+		}
+
+		if (mobile.equals("Mapa i navigacija")) {
+			imageView.setImageResource(R.drawable.mapicon);
+		}
+
+		if (mobile.equals("Podešavanja")) {
+			imageView.setImageResource(R.drawable.podesavanja);
+		}
+
+		if (mobile.equals("Izlaz")) {
+			imageView.setImageResource(R.drawable.izlaz);
+		}
+
 
 		return gridView;
 	}
