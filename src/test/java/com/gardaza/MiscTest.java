@@ -1,6 +1,7 @@
 package com.gardaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +225,7 @@ public class MiscTest {
 		int id = home.createWidget(WidgetProvider.class, R.layout.widget);
 		home.getViewFor(id).findViewById(R.id.llWidget).performClick();
 		TestDevice.sacekaj(() -> home.getViewFor(id).findViewById(R.id.textViewLastUpdate).getVisibility() == View.VISIBLE);
+		assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
 		View w = home.getViewFor(id);
 		Calendar dan = Calendar.getInstance();
 		dan.add(Calendar.DATE, -2);

@@ -25,13 +25,15 @@ import java.util.Calendar;
  * writes them into every instance of the widget.
  */
 public class WidgetAlarmBroadcastReceiver  extends BroadcastReceiver {
+	PowerManager.WakeLock wl;
+
 	@Override
     public void onReceive(Context context, Intent intent) {
 
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		// A partial wake lock keeps the CPU running with the screen off, so the background fetch
-		// can start.
-		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Widget");
+		// can run; it is released once the widget is updated.
+		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Widget");
 		wl.acquire();
 
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),R.layout.widget);
@@ -47,6 +49,7 @@ public class WidgetAlarmBroadcastReceiver  extends BroadcastReceiver {
 		else
 		{
 			Toast.makeText(context, "Proverite Internet konekciju", Toast.LENGTH_LONG).show();
+			wl.release();
 		}
     }
 
@@ -151,19 +154,25 @@ public class WidgetAlarmBroadcastReceiver  extends BroadcastReceiver {
 				remoteViews.setTextViewText(R.id.textViewRuc, formatter.format(Double.parseDouble((prz.getRuc()))));
 				remoteViews.setTextViewText(R.id.textViewRucProc, formatter.format(Double.parseDouble((prz.getRucproc()))) + "%" );
 				
-				prz = (ProdajaMPMag) prodajamp.get(1);
-				remoteViews.setTextViewText(R.id.textViewDatum2, prz.getPoslovnica().substring(8,10)+"."+prz.getPoslovnica().substring(5, 7));
-				remoteViews.setTextViewText(R.id.textViewPromet2, formatter.format(Double.parseDouble((prz.getPromet()))));
-				remoteViews.setTextViewText(R.id.textViewRabat2, formatter.format(Double.parseDouble((prz.getRabat()))));
-				remoteViews.setTextViewText(R.id.textViewRuc2, formatter.format(Double.parseDouble((prz.getRuc()))));
-				remoteViews.setTextViewText(R.id.textViewRucProc2, formatter.format(Double.parseDouble((prz.getRucproc()))) + "%" );
+				if (prodajamp.size() > 1)
+				{
+					prz = (ProdajaMPMag) prodajamp.get(1);
+					remoteViews.setTextViewText(R.id.textViewDatum2, prz.getPoslovnica().substring(8,10)+"."+prz.getPoslovnica().substring(5, 7));
+					remoteViews.setTextViewText(R.id.textViewPromet2, formatter.format(Double.parseDouble((prz.getPromet()))));
+					remoteViews.setTextViewText(R.id.textViewRabat2, formatter.format(Double.parseDouble((prz.getRabat()))));
+					remoteViews.setTextViewText(R.id.textViewRuc2, formatter.format(Double.parseDouble((prz.getRuc()))));
+					remoteViews.setTextViewText(R.id.textViewRucProc2, formatter.format(Double.parseDouble((prz.getRucproc()))) + "%" );
+				}
 
-				prz = (ProdajaMPMag) prodajamp.get(2);
-				remoteViews.setTextViewText(R.id.textViewDatum3, prz.getPoslovnica().substring(8,10)+"."+prz.getPoslovnica().substring(5, 7));
-				remoteViews.setTextViewText(R.id.textViewPromet3, formatter.format(Double.parseDouble((prz.getPromet()))));
-				remoteViews.setTextViewText(R.id.textViewRabat3, formatter.format(Double.parseDouble((prz.getRabat()))));
-				remoteViews.setTextViewText(R.id.textViewRuc3, formatter.format(Double.parseDouble((prz.getRuc()))));
-				remoteViews.setTextViewText(R.id.textViewRucProc3, formatter.format(Double.parseDouble((prz.getRucproc()))) + "%" );
+				if (prodajamp.size() > 2)
+				{
+					prz = (ProdajaMPMag) prodajamp.get(2);
+					remoteViews.setTextViewText(R.id.textViewDatum3, prz.getPoslovnica().substring(8,10)+"."+prz.getPoslovnica().substring(5, 7));
+					remoteViews.setTextViewText(R.id.textViewPromet3, formatter.format(Double.parseDouble((prz.getPromet()))));
+					remoteViews.setTextViewText(R.id.textViewRabat3, formatter.format(Double.parseDouble((prz.getRabat()))));
+					remoteViews.setTextViewText(R.id.textViewRuc3, formatter.format(Double.parseDouble((prz.getRuc()))));
+					remoteViews.setTextViewText(R.id.textViewRucProc3, formatter.format(Double.parseDouble((prz.getRucproc()))) + "%" );
+				}
 				
 				Calendar c = Calendar.getInstance(); 
 				SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
@@ -179,6 +188,7 @@ public class WidgetAlarmBroadcastReceiver  extends BroadcastReceiver {
 			// Updating by ComponentName applies these views to every instance of this widget.
 			ComponentName cn = new ComponentName(context, WidgetProvider.class);
 			AppWidgetManager.getInstance(context).updateAppWidget(cn, remoteViews);
+			wl.release();
 		}
 	}
 	
