@@ -68,9 +68,9 @@ public final class AdsSocket extends Socket
     try
     {
       shutdownOutput();
-      setSoTimeout(0);
+      setSoTimeout(1000);
 
-      // drain the remaining input until the peer closes
+      // drain the remaining input until the peer closes, waiting at most a second for more
       while (input.read(buf, 0, 100) != -1)
       {
         

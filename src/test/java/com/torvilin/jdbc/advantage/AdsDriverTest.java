@@ -106,9 +106,12 @@ public class AdsDriverTest
 		assertEquals(5401, code(() -> DriverManager.getConnection("jdbc:torvilin:advantage://127.0.0.1:" + unused + "/data")));
 	}
 
-	@Test
-	public void closingTheConnectionClosesItsStatements() throws SQLException
+	@Test(timeout = 10000)
+	public void closingTheConnectionClosesItsStatements() throws Exception
 	{
+		try (ServerSocket silent = new ServerSocket(0)) {
+			new AdsSocket("127.0.0.1", silent.getLocalPort()).close();
+		}
 		con.setReadOnly(true);
 		assertEquals(5414, code(() -> st.executeUpdate("CREATE TABLE ro(a INT)")));
 		assertEquals(5415, code(() -> con.setCatalog("other")));
@@ -259,6 +262,8 @@ public class AdsDriverTest
 		assertEquals(2, rs.getInt(1));
 		assertTrue(rs.relative(3));
 		assertEquals(5, rs.getInt(1));
+		assertFalse(rs.relative(-5));
+		assertTrue(rs.isBeforeFirst());
 		assertTrue(rs.absolute(-2));
 		assertEquals(6, rs.getInt(1));
 		assertTrue(rs.first());
@@ -297,10 +302,14 @@ public class AdsDriverTest
 		rs.cancelRowUpdates();
 		rs.refreshRow();
 		assertEquals(3, rs.getInt(3));
+		rs.updateObject(3, null);
+		rs.updateRow();
+		assertEquals(0, rs.getInt(3));
+		assertTrue(rs.wasNull());
 		assertEquals(5418, code(() -> rs.updateBigDecimal(3, BigDecimal.ONE)));
 		rs.close();
 		assertEquals("A,c,d", column("SELECT name FROM upd ORDER BY id"));
-		assertEquals("10,3,4", column("SELECT qty FROM upd ORDER BY id"));
+		assertEquals("10,null,4", column("SELECT qty FROM upd ORDER BY id"));
 		ResultSet readOnly = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY).executeQuery("SELECT qty FROM upd");
 		assertTrue(readOnly.next());
 		assertEquals(5433, code(() -> readOnly.updateInt(1, 1)));
@@ -316,6 +325,7 @@ public class AdsDriverTest
 		assertFalse(md.isWritable(1));
 		assertEquals("NAME", md.getColumnName(2));
 		assertEquals(Types.CHAR, md.getColumnType(2));
+		assertTrue(md.isCaseSensitive(2));
 		assertEquals(25, md.getColumnDisplaySize(2));
 		assertEquals("Numeric", md.getColumnTypeName(3));
 		assertEquals(3, md.getScale(3));
